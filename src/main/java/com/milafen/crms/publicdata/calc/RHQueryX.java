@@ -1,0 +1,123 @@
+package com.milafen.crms.publicdata.calc;
+
+import com.milafen.crms.publicdata.cache.DataCacheMananger;
+import com.milafen.crms.publicdata.cache.RHInfoCacheKey;
+import com.milafen.crms.publicdata.condition.ICondition;
+import com.milafen.crms.publicdata.condition.RHIndexConditionX;
+import com.milafen.crms.publicdata.dbutils.DBConnections;
+import com.milafen.crms.publicdata.result.RHDataDO;
+import com.milafen.crms.publicdata.result.RHJrtjAttriDOX;
+import com.milafen.crms.publicdata.result.TermInnerResult;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.sql.DataSource;
+
+import org.springframework.jdbc.object.MappingSqlQuery;
+
+public class RHQueryX extends AbstractQuery {
+
+	private static RHQueryX rhq = null;
+
+	private RHQueryX(DBConnections db) {
+		super(db);
+	}
+
+	public static RHQueryX getInstance(DBConnections db) {
+		if (rhq == null) {
+			rhq = new RHQueryX(db);
+			DataSource metaJdbc = db.getMetaJdbc();
+			initClmRptIdMappingDataAttriMap(metaJdbc);
+			initIndexFreqMappingRptIdMap(metaJdbc);
+		}
+
+		return rhq;
+	}
+
+	private static final String[] JRTJ_ATTRI_COLUMN = { "report_id",
+			"data_attr", "col_num", "curr_id" };
+
+	private static Map clmRptIdMappingDataAttriMap = new HashMap();
+
+	private static void initClmRptIdMappingDataAttriMap(DataSource metaJdbc) {
+		List jrtjClmAtriList = new ArrayList();
+		String sql = "select T.REPORT_ID,T.DATA_ATTR,T.COL_NUM ,t.curr_id from jrtj_report_clm_info t";
+		MappingSqlQuery ms = new MappingSqlQuery(metaJdbc, sql) {
+			protected Object mapRow(ResultSet rs, int rowNum)
+					throws SQLException {
+				RHJrtjAttriDOX attri = new RHJrtjAttriDOX(rs
+						.getString(JRTJ_ATTRI_COLUMN[0]), rs
+						.getInt(JRTJ_ATTRI_COLUMN[1]), rs
+						.getInt(JRTJ_ATTRI_COLUMN[2]), rs
+						.getString(JRTJ_ATTRI_COLUMN[3]));
+				return attri;
+			}
+		};
+		ms.compile();
+
+		jrtjClmAtriList = ms.execute();
+		for (Iterator iterator = jrtjClmAtriList.iterator(); iterator.hasNext();) {
+			RHJrtjAttriDOX attri = (RHJrtjAttriDOX) iterator.next();
+			clmRptIdMappingDataAttriMap.put(new StringBuffer().append(
+					attri.getReportId()).append(attri.getColNum()).append(
+					attri.getRhCurr()).toString(), String.valueOf(attri
+					.getDataAttri()));
+		}
+	}
+
+	public TermInnerResult getTermReportData(DataSource jdbc, String sql,
+			ICondition c, String crashName) {
+		RHIndexConditionX rhc = (RHIndexConditionX) c;
+		DataCacheMananger dcm = DataCacheMananger.getInstance();
+		TermInnerResult result = new TermInnerResult();
+		RHInfoCacheKey termDataCacheKey = new RHInfoCacheKey("cacheTypeData", c
+				.getDate(), c.getBank(), crashName);
+		if (!dcm.containsKey(termDataCacheKey)) {
+			List dataList = getDataList(jdbc, sql);
+			Set indexDoSet = new HashSet();
+			for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
+				RHDataDO data = (RHDataDO) iterator.next();
+				if (data.getPvStr() != null) {
+					indexDoSet.add(data);
+				}
+			}
+			for (Iterator iterator = indexDoSet.iterator(); iterator.hasNext();) {
+				RHDataDO indexdo = (RHDataDO) iterator.next();
+				for (Iterator iter2 = dataList.iterator(); iter2.hasNext();) {
+					RHDataDO data2 = (RHDataDO) iter2.next();
+					if (data2.getPvStr() == null
+							&& indexdo.getRowNum() == data2.getRowNum()) {
+						String reportId = getReportId(rhc.getIndex(), rhc
+								.getPeriodFreq());
+						String dataAttri = (String) clmRptIdMappingDataAttriMap
+								.get(new StringBuffer().append(reportId).append(
+										data2.getColNum()).append(
+										rhc.getRhCurr()).toString());
+						result.put(new RHIndexConditionX(indexdo.getPvStr(),
+								dataAttri, c.getDate(), c.getBank(), rhc
+										.getPeriodFreq(), rhc.getRhCurr()),
+								new Double(data2.getPv()));
+					}
+				}
+			}
+
+			dcm.put(termDataCacheKey, result);
+			return result;
+		}
+
+		result = (TermInnerResult) dcm.get(termDataCacheKey);
+		return result;
+	}
+
+	public boolean isExistCurrDim(ICondition c) {
+		return false;
+	}
+}
