@@ -53,7 +53,7 @@ public class JsonUtil {
 		// 不生成属性对应值为集合的内容
 		if (!includeCollection) {
 			CollectionPropertyFilter filter = new CollectionPropertyFilter();
-			config.setJavaPropertyFilter(filter);
+			config.setJsonPropertyFilter(filter);
 		}
 		// 根据Array类型解析
 		if (obj.getClass().isArray()) {

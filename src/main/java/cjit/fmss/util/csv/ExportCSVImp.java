@@ -651,7 +651,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 				if (listHead != null && listHead.size()>0){
 					for (int i = 0;i<listHead.size();i++){
 						sbTitle.append("\"").append(listHead.get(i)).append("\"");
-						if (i<num){
+						if (i<num-1){
 							sbTitle.append(",");
 						}
 						if (i==num-1){
@@ -780,18 +780,19 @@ public class ExportCSVImp implements IExportCSVInfterface {
 	public String toCSV4Zips(String name, String sbtile, List dataLists, HttpServletResponse response) throws UnsupportedEncodingException, IOException {
 		String msg = "\u022b\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0263\ufffd";
 		java.util.zip.ZipOutputStream zo = null;
-        new StringBuffer().append(name).append(".csv").toString();
+        String csvName = new StringBuffer().append(name).append(".csv").toString();
         response.addHeader("Content-Disposition", new StringBuffer().append("attachment;filename=").append(name).append(".zip").toString());
 		response.setContentType ("application/zip");
 		// 创建用于读取导出数据的LocalBufferInputStreamProvider
 		LocalBufferInputStreamProvider isp = new LocalBufferInputStreamProvider();
 		ByteArrayOutputStream outputStream=new ByteArrayOutputStream();
 		zo=new java.util.zip.ZipOutputStream(outputStream);
-		new ZipExample();
+		ZipExample zipExample = new ZipExample();
 		ByteArrayOutputStream baos = new org.apache.commons.io.output.ByteArrayOutputStream(1024);
 		try {
 			baos = writeTextOutputStream(sbtile, dataLists);
 			isp.initStream(new ByteArrayInputStream(baos.toByteArray()));
+			zipExample.doZipFile(zo, csvName, isp.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("error");

@@ -34,6 +34,7 @@ public class QuarterPeriodSpecial extends DatePeriod {
 		// End month is the quarter start month or three months later, matching the start shift
 		// above.
 		int num = 1==(month+1)%3?0:3;
+		c.set(Calendar.DATE, 1);
 		c.set(Calendar.MONTH,num+((month - min) / 3)*3);
 		c.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
 		return c.getTime();

@@ -17,9 +17,10 @@ public class WeekPeriod extends DatePeriod {
 		return new WeekPeriod(date);
 	}
 	public Date doFirstDay() {
-		// Sets Monday within the calendar's own week, which may lie after the date if the week
-		// starts Monday.
-		c.set(Calendar.DAY_OF_WEEK, 2);
+		// Steps back to Monday, so a Sunday stays in the week it ends.
+		while(Calendar.MONDAY!=c.get(Calendar.DAY_OF_WEEK)){
+			c.add(Calendar.DATE, -1);
+		}
 		return c.getTime();
 		
 	}

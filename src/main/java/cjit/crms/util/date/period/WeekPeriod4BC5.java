@@ -50,8 +50,8 @@ public class WeekPeriod4BC5 extends DatePeriod {
 		
 		
 		c.add(Calendar.DATE, 1);
-		// If the step lands on a Friday or flagged day, it is one full step already taken.
-		if(Calendar.FRIDAY==c.get(Calendar.DAY_OF_WEEK)||BCPeriodUtil.ifM1D1(c)){
+		// If the step lands on a Saturday or flagged day, it is one full step already taken.
+		if(Calendar.SATURDAY==c.get(Calendar.DAY_OF_WEEK)||BCPeriodUtil.ifM1D1(c)){
 			nextNum -= 1;
 		}
 		while(nextNum>0){

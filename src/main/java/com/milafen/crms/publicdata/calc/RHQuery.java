@@ -2,6 +2,7 @@ package com.milafen.crms.publicdata.calc;
 
 import com.milafen.crms.publicdata.cache.DataCacheMananger;
 import com.milafen.crms.publicdata.cache.RHInfoCacheKey;
+import com.milafen.crms.publicdata.calc.query.AbstractQuery;
 import com.milafen.crms.publicdata.condition.ICondition;
 import com.milafen.crms.publicdata.condition.RHIndexCondition;
 import com.milafen.crms.publicdata.dbutils.DBConnections;

@@ -155,7 +155,7 @@ public class HolidayManager {
       method = new GetMethod(url);
       client.executeMethod(method);
 
-      String resp = new String(method.getResponseBody(), "");
+      String resp = new String(method.getResponseBody(), "UTF-8");
       XStream xstream = new XStream(new DomDriver(""));
       if (log.isDebugEnabled()) {
         log.debug(new StringBuffer("header: ").append(xstream.toXML(method.getResponseHeaders())).toString());
@@ -266,7 +266,7 @@ public class HolidayManager {
       client.executeMethod(method);
 
       in = method.getResponseBodyAsStream();
-      String resp = IOUtils.toString(in, "");
+      String resp = IOUtils.toString(in, "UTF-8");
       log.debug(resp);
 
       result = Integer.parseInt(resp);
@@ -382,7 +382,7 @@ public class HolidayManager {
 
       // 解析返回值
       in = method.getResponseBodyAsStream();
-      String resp = IOUtils.toString(in, "");
+      String resp = IOUtils.toString(in, "UTF-8");
 
       result = Integer.parseInt(resp);
     } catch (Throwable e) {

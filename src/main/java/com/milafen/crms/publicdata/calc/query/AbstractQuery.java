@@ -9,6 +9,7 @@ import com.milafen.crms.publicdata.result.RHFreqIndexDO;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,6 +21,7 @@ import javax.sql.DataSource;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.dao.DataAccessException;
+import org.springframework.jdbc.core.SqlParameter;
 import org.springframework.jdbc.object.MappingSqlQuery;
 
 public abstract class AbstractQuery implements IQuery {
@@ -207,9 +209,10 @@ public abstract class AbstractQuery implements IQuery {
 	//抽取出来以便子类调用
 	static final String[] TERMDATA_COLUMN = {"row_num","col_num","pv","pv_str"};
 	/**
-	 * Maps each row to row number, column number, numeric value and string value.
+	 * Maps each row to row number, column number, numeric value and string value; args are bound
+	 * to the SQL's placeholders in order.
 	 */
-	protected List getDataList(DataSource jdbc,String sql){
+	protected List getDataList(DataSource jdbc,String sql,Object... args){
 		MappingSqlQuery ms = new MappingSqlQuery(jdbc, sql){
 			protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
 				RHDataDO dox = new RHDataDO();
@@ -220,8 +223,9 @@ public abstract class AbstractQuery implements IQuery {
 				return dox;
 			}
 		};
+		for (int i = 0; i < args.length; i++) ms.declareParameter(new SqlParameter(Types.VARCHAR));
 		ms.compile();
-		List list =ms.execute();	
+		List list =ms.execute(args);	
 		return list;
 	}
 }

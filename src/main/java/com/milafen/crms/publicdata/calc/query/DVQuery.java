@@ -8,6 +8,7 @@ import com.milafen.crms.publicdata.result.TermInnerResult;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -16,6 +17,7 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.springframework.jdbc.core.SqlParameter;
 import org.springframework.jdbc.object.MappingSqlQuery;
 
 /***
@@ -88,7 +90,7 @@ public class DVQuery extends AbstractQuery {
 		
 		DVCondition dvc = (DVCondition)c;
 		
-		List l = getDataList(jdbc, sql);
+		List l = getDataList(jdbc, sql, isExistCurrDim(c) ? new Object[]{c.getBank(), c.getDate(), getCurrId(c)} : new Object[]{c.getBank(), c.getDate()});
 		for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 			DVDataDO dox = (DVDataDO) iterator.next();
 			List anaVL = dox.getAnaColList();
@@ -105,7 +107,7 @@ public class DVQuery extends AbstractQuery {
 		return rst;
 	}
 	
-	protected List getDataList(DataSource jdbc,String sql){
+	protected List getDataList(DataSource jdbc,String sql,Object... args){
 		
 		MappingSqlQuery ms = new MappingSqlQuery(jdbc, sql){
 			
@@ -123,8 +125,9 @@ public class DVQuery extends AbstractQuery {
 				return new DVDataDO(rs.getString(1),anaL);
 			}
 		}; 
+		for (int i = 0; i < args.length; i++) ms.declareParameter(new SqlParameter(Types.VARCHAR));
 		ms.compile();
-		return (List) ms.execute();
+		return (List) ms.execute(args);
 	}
 
 	public boolean isExistCurrDim(ICondition c) {

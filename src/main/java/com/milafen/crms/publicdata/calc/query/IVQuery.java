@@ -11,6 +11,7 @@ import com.milafen.crms.publicdata.result.TermInnerResult;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.springframework.jdbc.core.SqlParameter;
 import org.springframework.jdbc.object.MappingSqlQuery;
 
 public class IVQuery extends AbstractQuery {
@@ -69,7 +71,7 @@ public class IVQuery extends AbstractQuery {
 		
 		IVIndexCondition ivc = (IVIndexCondition)c;
 		
-		List l = getDataList(jdbc, sql);
+		List l = getDataList(jdbc, sql, isExistCurrDim(c) ? new Object[]{c.getBank(), c.getDate(), ivc.getCurr()} : new Object[]{c.getBank(), c.getDate()});
 		for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 			IVDataDO dox = (IVDataDO) iterator.next();
 			rst.put(new IVIndexCondition(dox.getIndex(),c.getDate(),c.getBank(),ivc.getCurr()), new Double(dox.getIv()));
@@ -78,7 +80,7 @@ public class IVQuery extends AbstractQuery {
 		return rst;
 	}
 	
-	protected List getDataList(DataSource jdbc,String sql){
+	protected List getDataList(DataSource jdbc,String sql,Object... args){
 		MappingSqlQuery ms = new MappingSqlQuery(jdbc, sql){
 			
 			protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
@@ -87,8 +89,9 @@ public class IVQuery extends AbstractQuery {
 				return new IVDataDO(rs.getString(TERMDATA_COLUMN[0]),rs.getDouble(TERMDATA_COLUMN[1]));
 			}
 		}; 
+		for (int i = 0; i < args.length; i++) ms.declareParameter(new SqlParameter(Types.VARCHAR));
 		ms.compile();
-		return (List) ms.execute();
+		return (List) ms.execute(args);
 	}
 	
 	public String getReportId(String index) {

@@ -93,7 +93,7 @@ public class RHQuery extends AbstractQuery {
 		RHIndexCondition rhc = (RHIndexCondition) c;
 		DataCacheMananger.getInstance();
 		TermInnerResult result = new TermInnerResult();
-		List<RHDataDO> list2 = getDataList(jdbc, sql);
+		List<RHDataDO> list2 = getDataList(jdbc, sql, new Object[]{c.getBank(), c.getDate()});
 		Set<RHDataDO> indexDoSs = new HashSet<RHDataDO>();
 		RHDataDO dox;
 		for (Iterator iterator = list2.iterator(); iterator.hasNext();) {

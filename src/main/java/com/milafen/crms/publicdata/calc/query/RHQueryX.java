@@ -78,7 +78,7 @@ public class RHQueryX extends AbstractQuery {
 		RHIndexConditionX rhc = (RHIndexConditionX) c;
 		DataCacheMananger.getInstance();
 		TermInnerResult result = new TermInnerResult();
-		List<RHDataDO> list2 = getDataList(jdbc, sql);
+		List<RHDataDO> list2 = getDataList(jdbc, sql, new Object[]{c.getBank(), c.getDate()});
 		Set<RHDataDO> is = new HashSet<RHDataDO>();
 		RHDataDO dox;
 		for (Iterator iterator = list2.iterator(); iterator.hasNext();) {

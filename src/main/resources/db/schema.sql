@@ -1,0 +1,115 @@
+-- Metadata and file-store tables, plainest form; runs on Oracle and on H2 in Oracle mode.
+
+-- Report values: metadata tables
+-- Crash tables (one per report, named in report_crash) belong to the reports and are not here.
+CREATE TABLE column_meta (
+  report_id VARCHAR2(50),
+  column_id VARCHAR2(50),
+  column_class VARCHAR2(1),
+  column_order NUMBER(5),
+  is_base_dim VARCHAR2(1)
+);
+
+CREATE TABLE report_crash (
+  report_id VARCHAR2(50),
+  crashed_report_name VARCHAR2(50),
+  start_date DATE,
+  end_date DATE
+);
+
+CREATE TABLE report_status_info1 (
+  report_id VARCHAR2(50),
+  base_dim1 VARCHAR2(50),
+  base_dim2 VARCHAR2(50),
+  base_dim3 VARCHAR2(50),
+  status_id VARCHAR2(20)
+);
+
+CREATE TABLE index_lib (
+  index_id VARCHAR2(50),
+  report_id VARCHAR2(50),
+  system_id VARCHAR2(20)
+);
+
+CREATE TABLE report_meta (
+  report_id VARCHAR2(50),
+  period_freq VARCHAR2(10)
+);
+
+CREATE TABLE jrtj_freq_verify_relation (
+  obj_freq VARCHAR2(10)
+);
+
+CREATE TABLE jrtj_report_clm_info (
+  report_id VARCHAR2(50),
+  col_num NUMBER(5),
+  data_attr NUMBER(5),
+  curr_id VARCHAR2(10)
+);
+
+-- File store, id generator and code tables
+CREATE TABLE U_BASE_FOLDER (
+  FOLDER_ID NUMBER(19) NOT NULL PRIMARY KEY,
+  PARENT_FOLDER_ID NUMBER(19),
+  SYSTEM_ID VARCHAR2(50) NOT NULL,
+  FOLDER_CODE VARCHAR2(50) NOT NULL,
+  FOLDER_NAME VARCHAR2(200),
+  FOLDER_PATH VARCHAR2(500),
+  FOLDER_LEVEL NUMBER(4),
+  DISPLAY VARCHAR2(1),
+  IS_UNIQUE VARCHAR2(10)
+);
+
+CREATE TABLE U_BASE_FILE (
+  FILE_ID NUMBER(19) NOT NULL PRIMARY KEY,
+  FOLDER_ID NUMBER(19) NOT NULL,
+  REF_ID VARCHAR2(100),
+  FILE_NAME VARCHAR2(255),
+  UPLOAD_TIME DATE,
+  DATASTREAM BLOB,
+  FILE_SIZE NUMBER(19),
+  CREATE_USER_ID VARCHAR2(50),
+  CREATE_USER_NAME VARCHAR2(100),
+  STATUS VARCHAR2(1)
+);
+
+CREATE TABLE ID_GENERATOR (
+  KEY_NAME VARCHAR2(64) NOT NULL PRIMARY KEY,
+  NEXT_KEY NUMBER(19) NOT NULL
+);
+
+CREATE TABLE T01_SELECT_REGION (
+  SELECT_CODE VARCHAR2(50) NOT NULL,
+  REGION_VALUE VARCHAR2(50) NOT NULL,
+  REGION_TEXT_CH VARCHAR2(200),
+  PRIMARY KEY (SELECT_CODE, REGION_VALUE)
+);
+
+CREATE TABLE TA12_BUSS_TYPE (
+  BUSS_TYPE_CODE VARCHAR2(50) NOT NULL PRIMARY KEY,
+  BUSS_TYPE_NM VARCHAR2(200)
+);
+
+-- A view over the bank master data at the site; a plain table here.
+CREATE TABLE V01_BANK_BASIS (
+  BANK_ID VARCHAR2(50) NOT NULL PRIMARY KEY,
+  BANK_NAME VARCHAR2(200)
+);
+
+CREATE TABLE T01_TREE_CODE (
+  CODE_ID VARCHAR2(50) NOT NULL PRIMARY KEY,
+  CODE_PARENT_ID VARCHAR2(50),
+  CODE_DESC_CH VARCHAR2(200)
+);
+
+-- Views at the site; plain tables here.
+CREATE TABLE PISA_INDEX_LIB_V (
+  INDEX_ID VARCHAR2(50) NOT NULL,
+  REPORT_ID VARCHAR2(50) NOT NULL,
+  PERMIT_CURR_DIVIDE VARCHAR2(10)
+);
+
+CREATE TABLE PISA_BANK_NO_INDEX_V (
+  INDEXID VARCHAR2(50) NOT NULL,
+  BANKID VARCHAR2(50) NOT NULL
+);
