@@ -1,8 +1,8 @@
 package com.milafen.crms.publicdata.condition;
 
-import java.util.Arrays;
-
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
 
 /**
  * One analysis column of one dimension row of a detail report; equal by class and all fields.
@@ -41,21 +41,14 @@ public class DVCondition implements ICondition {
 	}
 
 	public boolean equals(Object obj) {
-		if (obj == null || obj.getClass() != getClass())
-			return false;
-		DVCondition o = (DVCondition) obj;
-		return StringUtils.equals(reportId, o.reportId) && StringUtils.equals(dim, o.dim)
-				&& StringUtils.equals(anaCol, o.anaCol) && StringUtils.equals(date, o.date)
-				&& StringUtils.equals(bank, o.bank) && StringUtils.equals(curr, o.curr);
+		return obj != null && obj.getClass() == getClass() && EqualsBuilder.reflectionEquals(this, obj);
 	}
 
 	public int hashCode() {
-		return Arrays.hashCode(new Object[] { reportId, dim, anaCol, date, bank, curr });
+		return HashCodeBuilder.reflectionHashCode(this);
 	}
 
 	public String toString() {
-		return new StringBuffer("DVCondition [reportId=").append(reportId).append(", dim=").append(dim)
-				.append(", anaCol=").append(anaCol).append(", date=").append(date).append(", bank=").append(bank)
-				.append(", curr=").append(curr).append(']').toString();
+		return ToStringBuilder.reflectionToString(this);
 	}
 }

@@ -1,8 +1,8 @@
 package com.milafen.crms.publicdata.condition;
 
-import java.util.Arrays;
-
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
 
 /**
  * An index value of a report, by currency; equal by class and all fields.
@@ -37,19 +37,14 @@ public class IVIndexCondition implements ICondition {
 	}
 
 	public boolean equals(Object obj) {
-		if (obj == null || obj.getClass() != getClass())
-			return false;
-		IVIndexCondition o = (IVIndexCondition) obj;
-		return StringUtils.equals(index, o.index) && StringUtils.equals(date, o.date)
-				&& StringUtils.equals(bank, o.bank) && StringUtils.equals(curr, o.curr);
+		return obj != null && obj.getClass() == getClass() && EqualsBuilder.reflectionEquals(this, obj);
 	}
 
 	public int hashCode() {
-		return Arrays.hashCode(new Object[] { index, date, bank, curr });
+		return HashCodeBuilder.reflectionHashCode(this);
 	}
 
 	public String toString() {
-		return new StringBuffer("IVIndexCondition [index=").append(index).append(", date=").append(date)
-				.append(", bank=").append(bank).append(", curr=").append(curr).append(']').toString();
+		return ToStringBuilder.reflectionToString(this);
 	}
 }

@@ -1,8 +1,8 @@
 package com.milafen.crms.publicdata.condition;
 
-import java.util.Arrays;
-
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
 
 /**
  * An index of a JRTJ report with its column attribute and period frequency; equal by class and
@@ -40,21 +40,14 @@ public class RHIndexCondition implements ICondition {
 	}
 
 	public boolean equals(Object obj) {
-		if (obj == null || obj.getClass() != getClass())
-			return false;
-		RHIndexCondition o = (RHIndexCondition) obj;
-		return StringUtils.equals(index, o.index) && StringUtils.equals(indexAtri, o.indexAtri)
-				&& StringUtils.equals(date, o.date) && StringUtils.equals(bank, o.bank)
-				&& StringUtils.equals(periodFreq, o.periodFreq);
+		return obj != null && obj.getClass() == getClass() && EqualsBuilder.reflectionEquals(this, obj);
 	}
 
 	public int hashCode() {
-		return Arrays.hashCode(new Object[] { index, indexAtri, date, bank, periodFreq });
+		return HashCodeBuilder.reflectionHashCode(this);
 	}
 
 	public String toString() {
-		return new StringBuffer("RHIndexCondition [index=").append(index).append(", indexAtri=").append(indexAtri)
-				.append(", date=").append(date).append(", bank=").append(bank).append(", periodFreq=")
-				.append(periodFreq).append(']').toString();
+		return ToStringBuilder.reflectionToString(this);
 	}
 }

@@ -1,7 +1,5 @@
 package com.milafen.crms.publicdata.condition;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
  * An index of a JRTJ report whose columns are split by currency.
  */
@@ -16,19 +14,5 @@ public class RHIndexConditionX extends RHIndexCondition {
 
 	public String getRhCurr() {
 		return rhCurr;
-	}
-
-	public boolean equals(Object obj) {
-		return super.equals(obj) && StringUtils.equals(rhCurr, ((RHIndexConditionX) obj).rhCurr);
-	}
-
-	public int hashCode() {
-		return 31 * super.hashCode() + (rhCurr == null ? 0 : rhCurr.hashCode());
-	}
-
-	public String toString() {
-		return new StringBuffer("RHIndexConditionX [index=").append(index).append(", indexAtri=").append(indexAtri)
-				.append(", date=").append(date).append(", bank=").append(bank).append(", periodFreq=")
-				.append(periodFreq).append(", rhCurr=").append(rhCurr).append(']').toString();
 	}
 }
