@@ -19,14 +19,16 @@ public class LogTailWebViewTest {
 	public void bufferedLogForThePage() {
 		Logger log = Logger.getLogger("fs.logview");
 		log.setLevel(Level.DEBUG);
+		log.info("sql " + new String(new char[300]).replace('\0', 'x'));
 		log.warn("disk <low>");
 		log.info("job done");
 
 		String page = LogTailWebView.getLog();
 		int warn = page.indexOf("disk &lt;low&gt;");
 		assertTrue(page.indexOf("job done") > 0 && warn > page.indexOf("job done"));
-		String lineStart = page.substring(page.lastIndexOf("<br>", warn));
+		String lineStart = page.substring(page.lastIndexOf("<br>", warn), warn);
 		assertTrue(lineStart.startsWith("<br><span style=\"color:orange;font-weight:bolder;\">"));
+		assertFalse(lineStart.contains("xxx")); // a line cut at 300 chars keeps its line end
 
 		String warnPage = LogTailWebView.getWarnLog();
 		assertTrue(warnPage.contains("disk &lt;low&gt;"));

@@ -3,7 +3,7 @@ package cjit.crms.util;
 public class UnicodeUtils {
 	public static int getNumOfChar(char cc){
 		
-		for(int i=0;i<65535;i++){
+		for(int i=0;i<65536;i++){
 			char c=(char)i;
 			if(c == cc){
 				return i;

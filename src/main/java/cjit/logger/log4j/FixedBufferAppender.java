@@ -61,10 +61,10 @@ public class FixedBufferAppender extends AppenderSkeleton {
 	}
 
 	private String truncateForUIshow(String longStr) {
-		// Lines longer than 300 characters are cut to their first 300.
+		// Lines longer than 300 characters are cut to their first 300, keeping their line end.
 		final int MAGIC_SIZE_TO_SHOW =300;
 		return longStr.length() > MAGIC_SIZE_TO_SHOW ? longStr.substring(0, MAGIC_SIZE_TO_SHOW)
-				: longStr;
+				+ (longStr.endsWith(JVM.LINE_SEPERATOR) ? JVM.LINE_SEPERATOR : "") : longStr;
 	}
 
 	/**

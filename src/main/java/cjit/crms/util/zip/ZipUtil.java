@@ -51,14 +51,14 @@ public class ZipUtil {
 					f.createNewFile();
 				}
 				catch (IOException e){
-					// createNewFile fails when the parent folder is missing; only one level is
-					// made with mkdir, so deeper missing folders still fail.
+					// createNewFile fails when the parent folder is missing; mkdirs makes it with
+					// all missing levels.
 					if (entry.getName().indexOf(File.separator) != -1 || entry.getName().indexOf("/") != -1 ){
 						// Prefers the platform separator and falls back to "/", e.g. "dir/f.txt"
 						// gives "dir".
 						String fileDir = entry.getName().substring(0, entry.getName().lastIndexOf(File.separator)!=-1 ? entry.getName().lastIndexOf(File.separator) : entry.getName().lastIndexOf("/"));
 						f = new File(output_path+fileDir);
-						f.mkdir();
+						f.mkdirs();
 						f = new File(fileLocation);
 						f.createNewFile();
 					}

@@ -39,8 +39,10 @@ public class ZipUtilTest {
 
 	@Test
 	public void unzipMakesFoldersAndFiles() throws Exception {
-		new ZipUtil().unzip(zip("in.zip", new String[] {"dir/", "dir/a.txt", "b.txt"}), DIR + "out/");
+		// "x/y/z.txt" comes with no folder entries.
+		new ZipUtil().unzip(zip("in.zip", new String[] {"dir/", "dir/a.txt", "b.txt", "x/y/z.txt"}), DIR + "out/");
 		assertTrue(new File(DIR + "out/dir").isDirectory());
+		assertEquals("x/y/z.txt", FileUtils.readFileToString(new File(DIR + "out/x/y/z.txt"), "UTF-8"));
 		assertEquals("dir/a.txt", FileUtils.readFileToString(new File(DIR + "out/dir/a.txt"), "UTF-8"));
 		assertEquals("b.txt", FileUtils.readFileToString(new File(DIR + "out/b.txt"), "UTF-8"));
 	}

@@ -5,8 +5,7 @@ import java.util.Date;
 import org.joda.time.DateTime;
 
 /**
- * Ten-day periods that end on the 10th, the 20th or a day flagged by ifM1D1, instead of the month
- * end.
+ * Ten-day periods, as TendayPeriod, that also end on a day flagged by ifM1D1.
  */
 public class TendayPeriod4BC extends DatePeriod {
 	public TendayPeriod4BC(Date date) {
@@ -20,7 +19,7 @@ public class TendayPeriod4BC extends DatePeriod {
 	}
 	public Date doFirstDay() {
 		int dayOfMonth = dt.getDayOfMonth();
-		if(dayOfMonth==1 || dayOfMonth == 11 || BCPeriodUtil.ifM1D1(c)){
+		if(dayOfMonth==1 || dayOfMonth == 11 || dayOfMonth == 21 || BCPeriodUtil.ifM1D1(c)){
 			return date;
 		}
 		
@@ -31,7 +30,7 @@ public class TendayPeriod4BC extends DatePeriod {
 			temp = temp.minusDays(1);
 			dayOfMonth2 = temp.getDayOfMonth();
 			ifM1D1 = BCPeriodUtil.ifM1D1(temp.toGregorianCalendar());
-		}while(dayOfMonth2 != 1 && dayOfMonth2 != 11 && !ifM1D1);
+		}while(dayOfMonth2 != 1 && dayOfMonth2 != 11 && dayOfMonth2 != 21 && !ifM1D1);
 		// The flagged day closes the earlier period, so the start is the day after it.
 		if(ifM1D1)
 			temp = temp.plusDays(1);
@@ -39,12 +38,12 @@ public class TendayPeriod4BC extends DatePeriod {
 	}
 
 	public Date doLastDay() {
-		if(dt.getDayOfMonth() == 10 || dt.getDayOfMonth() == 20 || BCPeriodUtil.ifM1D1(dt.toGregorianCalendar()))
+		if(dt.getDayOfMonth() == 10 || dt.getDayOfMonth() == 20 || dt.plusDays(1).getDayOfMonth() == 1 || BCPeriodUtil.ifM1D1(dt.toGregorianCalendar()))
 			return date;
 		DateTime temp = dt;
 		do{
 			temp = temp.plusDays(1);
-		}while(temp.getDayOfMonth() != 10 && temp.getDayOfMonth() != 20 && !BCPeriodUtil.ifM1D1(temp.toGregorianCalendar()));
+		}while(temp.getDayOfMonth() != 10 && temp.getDayOfMonth() != 20 && temp.plusDays(1).getDayOfMonth() != 1 && !BCPeriodUtil.ifM1D1(temp.toGregorianCalendar()));
 		
 		return temp.toDate();
 	}
@@ -58,7 +57,7 @@ public class TendayPeriod4BC extends DatePeriod {
 				// returns the current date.
 				temp = temp.plusDays(1);
 				dayOfMonth2 = temp.getDayOfMonth();
-			}while(dayOfMonth2 != 10 && dayOfMonth2 != 20 && !BCPeriodUtil.ifM1D1(temp.toGregorianCalendar()));
+			}while(dayOfMonth2 != 10 && dayOfMonth2 != 20 && temp.plusDays(1).getDayOfMonth() != 1 && !BCPeriodUtil.ifM1D1(temp.toGregorianCalendar()));
 		}
 		return new TendayPeriod4BC(temp.toDate());
 	}
@@ -70,7 +69,7 @@ public class TendayPeriod4BC extends DatePeriod {
 			do{
 				temp = temp.minusDays(1);
 				dayOfMonth = temp.getDayOfMonth();
-			}while(dayOfMonth != 10 && dayOfMonth != 20 && !BCPeriodUtil.ifM1D1(temp.toGregorianCalendar()));
+			}while(dayOfMonth != 10 && dayOfMonth != 20 && temp.plusDays(1).getDayOfMonth() != 1 && !BCPeriodUtil.ifM1D1(temp.toGregorianCalendar()));
 		}
 		return new TendayPeriod4BC(temp.toDate());
 	}

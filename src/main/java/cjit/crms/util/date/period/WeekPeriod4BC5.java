@@ -58,14 +58,15 @@ public class WeekPeriod4BC5 extends DatePeriod {
 			int month = BCPeriodUtil.getMonth(c);
 			//跨年问题
 			if(month==12){
-				// In month 12 the walk goes to the next Friday but stops on reaching month 1.
-				while(Calendar.FRIDAY!=c.get(Calendar.DAY_OF_WEEK)){
+				// In month 12 the walk goes to the next Saturday, the next week's start, but stops on
+				// reaching month 1.
+				do{
 					c.add(Calendar.DATE, 1);
 					if(BCPeriodUtil.getMonth(c)==1){
 						//当下周是1月的时候，跳出
 						break;
 					}
-				}
+				}while(Calendar.SATURDAY!=c.get(Calendar.DAY_OF_WEEK));
 				nextNum -= 1;
 				continue;
 			}
@@ -88,7 +89,7 @@ public class WeekPeriod4BC5 extends DatePeriod {
 			int month = BCPeriodUtil.getMonth(c);
 			//跨年问题
 			if(month==1){
-				while(Calendar.FRIDAY!=c.get(Calendar.DAY_OF_WEEK)){
+				do{
 					c.add(Calendar.DATE, -1);
 					// In month 1 the walk back stops at the 1st so the week does not cross into
 					// the previous year.
@@ -96,7 +97,7 @@ public class WeekPeriod4BC5 extends DatePeriod {
 						//当下周的第一天就是1号的时候，跳出
 						break;
 					}
-				}
+				}while(Calendar.FRIDAY!=c.get(Calendar.DAY_OF_WEEK));
 				perviousNum -= 1;
 				continue;
 			}

@@ -43,11 +43,12 @@ public class YearPeriod4BC extends DatePeriod {
 
     public DatePeriod doNext(int nextNum) {
         DateTime pDays=dt;
+        for(int i = 1; i <= nextNum; i++){
         do{
             pDays=pDays.plusDays(1);
         }while(!BCPeriodUtil.ifM1D1(pDays.toGregorianCalendar())&&!BCPeriodUtil.ifM1D1(pDays.plusDays(1).toGregorianCalendar()));
-        // Moves this period's own date as well as building the returned one; nextNum is not used,
-        // so it always moves one step.
+        }
+        // Moves this period's own date as well as building the returned one.
         init(pDays.toDate());
         return new YearPeriod4BC(pDays.toDate());
     }

@@ -10,8 +10,7 @@ public class DataCacheMananger {
 	private static int cacheSize = 100;
 
 	/**
-	 * The map is created once when the class loads, so setCacheSize after that changes only the
-	 * stored number, not the map's capacity.
+	 * setCacheSize replaces the map with an empty one of the new capacity.
 	 */
 	private static Map cache = Collections.synchronizedMap(new LRUMap(cacheSize));
 
@@ -42,6 +41,7 @@ public class DataCacheMananger {
 
 	public void setCacheSize(int cacheSize) {
 		DataCacheMananger.cacheSize = cacheSize;
+		cache = Collections.synchronizedMap(new LRUMap(cacheSize));
 	}
 
 	public boolean containsKey(IInfoCacheKey c) {

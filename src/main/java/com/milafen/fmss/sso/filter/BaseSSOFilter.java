@@ -123,7 +123,6 @@ public abstract class BaseSSOFilter implements Filter {
             result = urlService.getResult(new StringBuffer(String.valueOf(parentUrl)).append("/checkLogin.ajax?").append("loginId=").append(getParamValue(request,"SSO_USYS_LOGINID")).toString());
         }
         if("Err1000".equals(result)) {
-            faultUser(request,response);
             return false;
         }
         return true;
@@ -327,7 +326,7 @@ public abstract class BaseSSOFilter implements Filter {
 		String[] obj;
 		if(values!=null){
 			for(int i = 0;i < objs.length;i++){
-				obj = objs[i].split("#");
+				obj = objs[i].split("#", 2);
 				if(obj!=null&&obj.length>1)
 					map.put(obj[0],obj[1]);
 			}

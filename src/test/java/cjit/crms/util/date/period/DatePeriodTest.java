@@ -26,6 +26,8 @@ public class DatePeriodTest {
 		{"W4BC5", "2010-01-08", "2010-01-02", "2010-01-08", "2010-01-15", "2010-01-01"},
 		{"T", "2009-12-31", "2009-12-21", "2009-12-31", "2010-01-10", "2009-12-20"},
 		{"T4BC", "2010-01-10", "2010-01-02", "2010-01-10", "2010-01-20", "2010-01-01"},
+		{"T4BC", "2010-03-31", "2010-03-21", "2010-03-31", "2010-04-10", "2010-03-20"},
+		{"W4BC5", "2010-12-22", "2010-12-18", "2010-12-24", "2010-12-31", "2010-12-17"},
 		{"M", "2010-01-31", "2010-01-01", "2010-01-31", "2010-02-28", "2009-12-31"},
 		{"M4BC", "2010-01-01", "2010-01-01", "2010-01-01", "2010-01-31", "2009-12-31"},
 		{"Q", "2009-12-31", "2009-10-01", "2009-12-31", "2010-03-31", "2009-09-30"},
@@ -51,6 +53,13 @@ public class DatePeriodTest {
 			assertEquals(at + " next", r[4], s(DatePeriod.getInstance(code, r[1]).doNext().doLastDay()));
 			assertEquals(at + " previous", r[5], s(DatePeriod.getInstance(code, r[1]).doPrevious().doLastDay()));
 		}
+	}
+
+	@Test
+	public void nextAndPreviousMoveTheGivenNumberOfPeriods() {
+		assertEquals("2011-01-01", s(DatePeriod.getInstance("Y4BC", "2010-06-30").doNext(2).doLastDay()));
+		assertEquals("2011-01-07", s(DatePeriod.getInstance("W4BC5", "2011-01-20").doPrevious(2).doLastDay()));
+		assertEquals("2011-01-07", s(DatePeriod.getInstance("W4BC5", "2010-12-22").doNext(2).doLastDay()));
 	}
 
 	@Test

@@ -2,9 +2,12 @@ package com.milafen.crms.publicdata.calc;
 
 import static com.milafen.crms.publicdata.calc.ReportDataFixture.D;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.milafen.crms.publicdata.cache.DataCacheMananger;
+import com.milafen.crms.publicdata.cache.MetaDataCacheKey;
 import com.milafen.crms.publicdata.condition.DVCondition;
 import com.milafen.crms.publicdata.condition.ICondition;
 import com.milafen.crms.publicdata.condition.IVIndexCondition;
@@ -75,6 +78,19 @@ public class ReportDataDisposalTest {
 		assertTrue(Double.isNaN(r.getValue()));
 		assertTrue(r.isErrorOccur());
 		assertNotNull(r.getValueMemo());
+	}
+
+	@Test
+	public void setCacheSizeBoundsTheCache() {
+		DataCacheMananger cm = DataCacheMananger.getInstance();
+		dd.setCacheSize(1);
+		try {
+			cm.put(new MetaDataCacheKey("a"), "1");
+			cm.put(new MetaDataCacheKey("b"), "2");
+			assertFalse(cm.containsKey(new MetaDataCacheKey("a")));
+		} finally {
+			dd.setCacheSize(100);
+		}
 	}
 
 	@Test

@@ -42,6 +42,8 @@ public class RemoteLaunchersTest {
 		{ "credit.CreditRemoteBatch4HMain", "3", "2024-01-31 candidateFail", "callCredit4h(2024-01-31,candidateFail)" },
 		{ "credit.CreditRemoteBatch4TMain", "0", "2024-01-10 U1", "callCredit4t(2024-01-10,U1)" } };
 
+	private static final File LOG = new File("target/launchers-test.log").getAbsoluteFile();
+
 	private static ConfigurableApplicationContext standIn;
 
 	private static int port;
@@ -69,7 +71,7 @@ public class RemoteLaunchersTest {
 				"-cp", System.getProperty("java.class.path"), P + main }));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
-				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/launchers-test.log").getAbsoluteFile())).start();
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(LOG)).start();
 		if (!p.waitFor(60, TimeUnit.SECONDS)) {
 			p.destroy();
 			throw new AssertionError(main + " still running after 60 s");
@@ -82,7 +84,11 @@ public class RemoteLaunchersTest {
 		for (int i = 0; i < LAUNCHERS.length; i++) {
 			String[] l = LAUNCHERS[i];
 			int before = PlatformServiceStandIn.CALLS.size();
+			int from = (int) LOG.length();
 			assertEquals(l[0], Integer.parseInt(l[1]), run(null, l[0], split(l[2])));
+			byte[] out = FileUtils.readFileToByteArray(LOG);
+			String own = l[0].substring(l[0].indexOf('.') + 1) + " - begin call";
+			assertTrue(l[0] + " logs under its own name", new String(out, from, out.length - from, "UTF-8").contains(own));
 			List calls = PlatformServiceStandIn.CALLS.subList(before, PlatformServiceStandIn.CALLS.size());
 			assertEquals(l[0], Arrays.asList(split(l[3])), new ArrayList(calls));
 		}

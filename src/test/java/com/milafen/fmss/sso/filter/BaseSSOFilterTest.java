@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -85,6 +88,18 @@ public class BaseSSOFilterTest {
     assertNull(chain.getRequest());
     assertNull(request.getSession().getAttribute(BaseSSOFilter.SSO_SESSION_USER_ID));
     assertTrue(response.getContentAsString().contains("window.top.location.href='" + parentUrl + "'"));
+    assertEquals(1, StringUtils.countMatches(response.getContentAsString(), "<html>"));
+  }
+
+  @Test
+  public void paramsSetAsAMapAreReadBackWhole() {
+    MockHttpServletResponse response = new MockHttpServletResponse();
+    Map params = new HashMap();
+    params.put("back", "main.do#tab2");
+    BaseSSOFilter.setParam(response, new MockHttpServletRequest("GET", "/app/a.do"), params);
+    MockHttpServletRequest next = new MockHttpServletRequest("GET", "/app/b.do");
+    next.setCookies(response.getCookies());
+    assertEquals("main.do#tab2", BaseSSOFilter.getParamValue(next, "back"));
   }
 
   @Test

@@ -31,10 +31,10 @@ public class RHQueryX extends AbstractQuery {
 		super(db);
 	}
 	/**
-	 * Not synchronized, so two first callers can each build an instance and both fill the shared
-	 * map.
+	 * Synchronized, as in RHQuery, so that no runner thread uses the instance before its maps are
+	 * filled.
 	 */
-	public static RHQueryX getInstance(DBConnections db){
+	public synchronized static RHQueryX getInstance(DBConnections db){
 		if(rhq==null){
 			rhq = new RHQueryX(db);
 			DataSource metaJdbc = db.getMetaJdbc();

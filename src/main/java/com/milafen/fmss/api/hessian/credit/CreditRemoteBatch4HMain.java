@@ -23,16 +23,14 @@ public class CreditRemoteBatch4HMain {
 	static {
 		try{
 			URL url = null;
-			// Both the config lookup and the logger below use the daily launcher's class, so this
-			// launcher's entries appear under that logger name.
-			url=CreditRemoteBatch4DMain.class.getResource("/com/milafen/fmss/api/hessian/config/log4j-credit.xml");
+			url=CreditRemoteBatch4HMain.class.getResource("/com/milafen/fmss/api/hessian/config/log4j-credit.xml");
 			DOMConfigurator.configure(url);  
 			System.out.println("init success:  associate log4j config file");
 		}catch(Exception e){
 			System.err.println("\u03b4\ufffd\u04b5\ufffdlog4j.xml\ufffd\ufffd\ufffd\ufffd\u0637\ufffd\ufffd\ufffd\ufffd\ucce3."+e.getMessage());
 			e.printStackTrace();
 		}
-		log = Logger.getLogger(CreditRemoteBatch4DMain.class);
+		log = Logger.getLogger(CreditRemoteBatch4HMain.class);
 	}
 	
 	
