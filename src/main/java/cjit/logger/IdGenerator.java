@@ -1,5 +1,6 @@
 package cjit.logger;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,10 +35,12 @@ public class IdGenerator {
 	}
 
 	public static synchronized IdGenerator getInstance(String name, DataSource dataSource) {
-		IdGenerator generator = (IdGenerator) instances.get(name);
+		// 每个名称在每个数据源上各有一个生成器
+		Object key = Arrays.asList(new Object[] { name, dataSource });
+		IdGenerator generator = (IdGenerator) instances.get(key);
 		if (generator == null) {
 			generator = new IdGenerator(name, dataSource);
-			instances.put(name, generator);
+			instances.put(key, generator);
 		}
 		return generator;
 	}

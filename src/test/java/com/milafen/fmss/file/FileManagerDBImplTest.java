@@ -23,12 +23,18 @@ public class FileManagerDBImplTest {
 
 	@BeforeClass
 	public static void setUpDatabase() {
-		DriverManagerDataSource ds = new DriverManagerDataSource("jdbc:h2:mem:filestore;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
-		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("db/schema.sql")), ds);
+		DriverManagerDataSource ds = database("filestore");
 		jdbc = new JdbcTemplate(ds);
-		jdbc.update("insert into U_BASE_FOLDER(FOLDER_ID,SYSTEM_ID,FOLDER_CODE,IS_UNIQUE) values(1,'SYS','DOCS','true')");
-		jdbc.update("insert into U_BASE_FOLDER(FOLDER_ID,SYSTEM_ID,FOLDER_CODE,IS_UNIQUE) values(2,'SYS','FREE',null)");
 		files = new FileManagerDBImpl(ds);
+	}
+
+	private static DriverManagerDataSource database(String name) {
+		DriverManagerDataSource ds = new DriverManagerDataSource("jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("db/schema.sql")), ds);
+		JdbcTemplate folders = new JdbcTemplate(ds);
+		folders.update("insert into U_BASE_FOLDER(FOLDER_ID,SYSTEM_ID,FOLDER_CODE,IS_UNIQUE) values(1,'SYS','DOCS','true')");
+		folders.update("insert into U_BASE_FOLDER(FOLDER_ID,SYSTEM_ID,FOLDER_CODE,IS_UNIQUE) values(2,'SYS','FREE',null)");
+		return ds;
 	}
 
 	private static String upload(String folderCode, String refId, String name, int size) {
@@ -59,6 +65,17 @@ public class FileManagerDBImplTest {
 
 		files.deleteFile("SYS", "DOCS", "R1");
 		assertEquals(0, jdbc.queryForInt("select count(*) from U_BASE_FILE where REF_ID='R1'"));
+	}
+
+	@Test
+	public void eachDatabaseCountsItsOwnFileIds() {
+		upload("FREE", "R3", "d.txt", 1);
+		String nextKey = "select NEXT_KEY from ID_GENERATOR where KEY_NAME='FILE'";
+		long firstNext = jdbc.queryForLong(nextKey);
+		FileManagerDBImpl other = new FileManagerDBImpl(database("filestore2"));
+		assertEquals("1", other.upLoadFile(2, "R3", "d.txt", Date.valueOf("2024-01-05"), new ByteArrayInputStream(new byte[1]), 1));
+		assertEquals("2", other.upLoadFile(2, "R3", "e.txt", Date.valueOf("2024-01-05"), new ByteArrayInputStream(new byte[1]), 1));
+		assertEquals(firstNext, jdbc.queryForLong(nextKey));
 	}
 
 	@Test
