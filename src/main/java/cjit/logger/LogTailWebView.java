@@ -104,12 +104,13 @@ public class LogTailWebView implements ApplicationContextAware,
     }
 
     /**
-     * The static part (server, database and JVM sections) is built once and cached in sysInfo; the
-     * thread pool status is appended fresh on every call, so it always reflects the current
-     * moment.
+     * The static part (server, database and JVM sections) is cached in sysInfo once it holds the
+     * database section; the thread pool status is appended fresh on every call, so it always
+     * reflects the current moment.
      */
     private static String getSysEnvInfo() {
-        if (sysInfo == null) {
+        String info = sysInfo;
+        if (info == null) {
             StringBuffer sb = new StringBuffer(10000);
             String separator = "<span style=\"color:blue;font-weight:bolder;\">***************************************************************************************************</span><br>";
             sb.append(separator);
@@ -122,11 +123,13 @@ public class LogTailWebView implements ApplicationContextAware,
                     .append(getDBinfo()).append("<BR>");
             sb.append("<span style=\"color:blue;font-weight:bolder;\">JVM\ufffd\u017f\ufffd:</span><BR>")
                     .append(getJvmInfo()).append("<BR>");
-            // sysInfo is cached even when getDBinfo returned null, so a database failure on the
-            // first call stays in the cached text for the life of the class.
-            sysInfo = sb.toString();
+            // A database failure is not cached, so the next call tries the database again.
+            info = sb.toString();
+            if (dbInfo != null) {
+                sysInfo = info;
+            }
         }
-        return new StringBuffer(sysInfo)
+        return new StringBuffer(info)
                 .append(
                         "<span style=\"color:blue;font-weight:bolder;\">\ufffd\u07f3\u0333\ufffd\u02b5\u02b1\ufffd\u017f\ufffd:</span><BR>")
                 .append(getThreadPoolRealtimeStatus()).append("<BR>")

@@ -95,9 +95,13 @@ public class FixedBufferAppender extends AppenderSkeleton {
 	}
 
 	/**
-	 * Not synchronized with the getters; appending after close throws NullPointerException.
+	 * Synchronized with the getters; a second close does nothing, and a closed appender is not
+	 * appended to.
 	 */
-	public void close() {
+	public synchronized void close() {
+		if (this.closed) {
+			return;
+		}
 		allLog.clear();
 		warnLog.clear();
 		allLog = null;
