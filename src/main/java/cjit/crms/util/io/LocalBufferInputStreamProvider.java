@@ -29,6 +29,7 @@ public class LocalBufferInputStreamProvider implements InputStreamProvider {
 			}
 		} catch (IOException e) {
 			logger.error("initStream(InputStream)", e); //$NON-NLS-1$
+			localBuffer = null;
 		}
 	}
 
@@ -40,7 +41,7 @@ public class LocalBufferInputStreamProvider implements InputStreamProvider {
 	}
 
 	public byte[] getBytes() {
-		// Throws NullPointerException when initStream has not been called yet.
+		// Throws NullPointerException when initStream has not been called yet or its read failed.
 		return localBuffer.toByteArray();
 	}
 }

@@ -47,9 +47,11 @@ public class JsonUtil {
 		JsonConfig config = new JsonConfig();
 		// 注册json日期解析器
 		DateToStringValueProcessor myDateValueProcessor = new DateToStringValueProcessor();
-		// Date values, including subclasses such as java.sql.Date, are written as strings by
+		// Date, java.sql.Date and java.sql.Timestamp values are written as strings by
 		// DateToStringValueProcessor rather than expanded as beans.
 		config.registerJsonValueProcessor(dateClass == null ? (dateClass = Date.class) : dateClass, myDateValueProcessor);
+		config.registerJsonValueProcessor(java.sql.Date.class, myDateValueProcessor);
+		config.registerJsonValueProcessor(java.sql.Timestamp.class, myDateValueProcessor);
 		// 不生成属性对应值为集合的内容
 		if (!includeCollection) {
 			CollectionPropertyFilter filter = new CollectionPropertyFilter();

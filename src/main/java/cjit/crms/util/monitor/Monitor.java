@@ -38,10 +38,12 @@ public class Monitor {
 		try {
 			File f = new File(new StringBuffer("performanceMonitor_").append(DateUtil.getNowCrmsDateStr()).append(".txt").toString());
 			FileWriter fw = new FileWriter(f, true);
-			
+			try {
 			fw.write(new StringBuffer(String.valueOf(sumupStr)).append("\r\n").append(leftMemory).append("\r\n").toString());
 			fw.flush();
-			fw.close();
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

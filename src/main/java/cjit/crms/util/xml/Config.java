@@ -1,6 +1,8 @@
 package cjit.crms.util.xml;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -10,7 +12,7 @@ public class Config {
 	
     private Document document = null;
     
-    private HashMap cache = new HashMap();
+    private Map cache = Collections.synchronizedMap(new HashMap());
     
     public Config(Document document){ 
     	this.document = document;
@@ -22,8 +24,8 @@ public class Config {
 	 * @param valueProvider
 	 */
     private String getCache(String key, ValueProvider valueProvider) {
-        // Unsynchronized first read, then a second read under the lock, so the provider runs at
-        // most once per key while the cached value is non-null.
+        // First read through the synchronized map, then a second read under the map's own lock, so the
+        // provider runs at most once per key while the cached value is non-null.
         String value = (String) cache.get(key);
         if ( value == null ) {
             synchronized ( cache ){

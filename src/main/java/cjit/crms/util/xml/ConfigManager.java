@@ -3,14 +3,17 @@ package cjit.crms.util.xml;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.dom4j.Document;
 import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
 
 public final class ConfigManager {
-    private static HashMap cache = new HashMap();
+    private static Map cache = Collections.synchronizedMap(new HashMap());
     
     /*
      * 读取并缓存指定文件的配置，解析失败时返回null
@@ -46,6 +49,8 @@ public final class ConfigManager {
 					document = reader.read(is);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					IOUtils.closeQuietly(is);
 				}
 				if (document == null) {
 					// A failed parse is not cached, so the next call for this file retries reading

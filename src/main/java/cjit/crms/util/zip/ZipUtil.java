@@ -29,6 +29,7 @@ public class ZipUtil {
 		//建立基本目录
 		mikdir(output_path);
 		ZipFile zip = new ZipFile(zipFileURL,DEFAULT_UNZIP_CHARSET);
+		try {
 		// 得到该压缩包里面所有的条目
 		java.util.Enumeration enu = zip.getEntries();
 		while (enu.hasMoreElements()) {
@@ -64,18 +65,25 @@ public class ZipUtil {
 					}
 				}
 				FileOutputStream fos = new FileOutputStream(f);
-				
-				// Copies in 8196-byte chunks until read returns -1; the entry stream is never
-				// closed.
+				InputStream is = null;
+				try {
+				// Copies in 8196-byte chunks until read returns -1; both streams are closed
+				// afterwards, also when the copy fails.
 				byte buffer[] = new byte[8196];
-				InputStream is = zip.getInputStream(entry);
+				is = zip.getInputStream(entry);
 				for (int len = is.read(buffer, 0, 8196); len != -1; len = is
 						.read(buffer, 0, 8196)) {
 					fos.write(buffer, 0, len);
 				}
-				fos.close();
+				} finally {
+					fos.close();
+					if (is != null) is.close();
+				}
 			}
 			
+		}
+		} finally {
+			zip.close();
 		}
 
 	}
@@ -89,7 +97,7 @@ public class ZipUtil {
 		Enumeration enu = zipFile.getEntries();
 		while (enu.hasMoreElements()) {
 			ZipEntry entry = (ZipEntry) enu.nextElement();
-			// A stream is opened for every entry, including those skipped below.
+			// A stream is opened for every entry; those skipped or overwritten below are closed.
 			InputStream is = zipFile.getInputStream(entry);
 			String fileName = entry.getName();
 			// Top-level names are kept whole; nested names without "." are treated as folders and
@@ -97,9 +105,10 @@ public class ZipUtil {
 			if (fileName.indexOf(File.separator)!=-1 || fileName.indexOf("/") != -1){
 				if (fileName.indexOf(".")!=-1){
 					fileName = entry.getName().substring(entry.getName().lastIndexOf(File.separator)!=-1 ? entry.getName().lastIndexOf(File.separator)+1 : entry.getName().lastIndexOf("/")+1,entry.getName().length());
-				}else{continue;}
+				}else{is.close();continue;}
 			}
-			resultMap.put(fileName,is);
+			InputStream old = (InputStream) resultMap.put(fileName,is);
+			if (old != null) old.close();
 		}
 		return resultMap;
 	}

@@ -46,6 +46,7 @@ public class CSVReader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			fileError = true;
 		} finally {
 			try {
 				br.close();

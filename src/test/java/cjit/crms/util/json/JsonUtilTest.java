@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import cjit.crms.util.date.DateUtil;
 
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -24,6 +25,13 @@ public class JsonUtilTest {
 		public void setItems(List items) { this.items = items; }
 	}
 
+	public static class DbRow {
+		private java.sql.Date day = java.sql.Date.valueOf("2010-01-31");
+		private Timestamp at = Timestamp.valueOf("2010-02-01 10:30:00");
+		public java.sql.Date getDay() { return day; }
+		public Timestamp getAt() { return at; }
+	}
+
 	@Test
 	public void beanGoesToJsonWithPlainDatesAndComesBack() {
 		Row r = new Row();
@@ -36,5 +44,6 @@ public class JsonUtilTest {
 		List back = JsonUtil.getListFromJsonString(json, Row.class);
 		assertEquals(1, back.size());
 		assertEquals("a", ((Row) back.get(0)).getName());
+		assertEquals("{\"at\":\"2010-02-01\",\"day\":\"2010-01-31\"}", JsonUtil.toJsonString(new DbRow()));
 	}
 }

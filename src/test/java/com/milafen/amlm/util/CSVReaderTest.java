@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.SequenceInputStream;
 
 import org.junit.Test;
 
@@ -23,5 +25,16 @@ public class CSVReaderTest {
 		r.next();
 		assertArrayEquals(new String[] {"2", "", "x"}, r.getCells());
 		assertFalse(r.next());
+	}
+
+	@Test
+	public void streamFailingPartwayMakesTheReaderUnusable() throws Exception {
+		CSVReader r = new CSVReader(new SequenceInputStream(new ByteArrayInputStream("id,name\n1,a\n".getBytes("UTF-8")),
+				new java.io.InputStream() {
+					public int read() throws IOException {
+						throw new IOException("broken");
+					}
+				}));
+		assertFalse(r.canUse());
 	}
 }
