@@ -37,10 +37,10 @@ public class RHQuery extends AbstractQuery {
 
 	public synchronized static RHQuery getInstance(DBConnections db) {
 		if (rhq == null) {
-			rhq = new RHQuery(db);
 			DataSource metaJdbc = db.getMetaJdbc();
 			initClmRptIdMappingDataAttriMap(metaJdbc);
 			initIndexFreqMappingRptIdMap(metaJdbc);
+			rhq = new RHQuery(db);
 		}
 
 		return rhq;
@@ -66,7 +66,7 @@ public class RHQuery extends AbstractQuery {
 		for (Iterator iterator = jrtjClmAtriList.iterator(); iterator.hasNext();) {
 			RHJrtjAttriDO attri = (RHJrtjAttriDO) iterator.next();
 			clmRptIdMappingDataAttriMap.put(new StringBuffer().append(
-					attri.getReportId()).append(attri.getColNum()).toString(),
+					attri.getReportId()).append("_").append(attri.getColNum()).toString(),
 					String.valueOf(attri.getDataAttri()));
 		}
 		return metaJdbc;
@@ -87,8 +87,9 @@ public class RHQuery extends AbstractQuery {
 		TermInnerResult result = new TermInnerResult();
 		RHInfoCacheKey termDataCacheKey = new RHInfoCacheKey("cacheTypeData", c
 				.getDate(), c.getBank(), crashName);
-		if (!dcm.containsKey(termDataCacheKey)) {
-			List dataList = getDataList(jdbc, sql);
+		TermInnerResult cached = (TermInnerResult) dcm.get(termDataCacheKey);
+		if (cached == null) {
+			List dataList = getDataList(jdbc, sql, new Object[] { c.getBank(), c.getDate() });
 			Set indexDoSs = new HashSet();
 			for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
 				RHDataDO data = (RHDataDO) iterator.next();
@@ -105,7 +106,7 @@ public class RHQuery extends AbstractQuery {
 						String reportId = getReportId(rhc.getIndex(), rhc
 								.getPeriodFreq());
 						String dataAttri = (String) clmRptIdMappingDataAttriMap
-								.get(new StringBuffer().append(reportId).append(
+								.get(new StringBuffer().append(reportId).append("_").append(
 										data2.getColNum()).toString());
 						result.put(new RHIndexCondition(indexdo.getPvStr(),
 								dataAttri, c.getDate(), c.getBank(), rhc
@@ -119,7 +120,7 @@ public class RHQuery extends AbstractQuery {
 			return result;
 		}
 
-		result = (TermInnerResult) dcm.get(termDataCacheKey);
+		result = cached;
 		return result;
 
 	}

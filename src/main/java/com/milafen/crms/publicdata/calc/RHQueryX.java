@@ -32,12 +32,12 @@ public class RHQueryX extends AbstractQuery {
 		super(db);
 	}
 
-	public static RHQueryX getInstance(DBConnections db) {
+	public synchronized static RHQueryX getInstance(DBConnections db) {
 		if (rhq == null) {
-			rhq = new RHQueryX(db);
 			DataSource metaJdbc = db.getMetaJdbc();
 			initClmRptIdMappingDataAttriMap(metaJdbc);
 			initIndexFreqMappingRptIdMap(metaJdbc);
+			rhq = new RHQueryX(db);
 		}
 
 		return rhq;
@@ -68,7 +68,7 @@ public class RHQueryX extends AbstractQuery {
 		for (Iterator iterator = jrtjClmAtriList.iterator(); iterator.hasNext();) {
 			RHJrtjAttriDOX attri = (RHJrtjAttriDOX) iterator.next();
 			clmRptIdMappingDataAttriMap.put(new StringBuffer().append(
-					attri.getReportId()).append(attri.getColNum()).append(
+					attri.getReportId()).append("_").append(attri.getColNum()).append("_").append(
 					attri.getRhCurr()).toString(), String.valueOf(attri
 					.getDataAttri()));
 		}
@@ -79,10 +79,11 @@ public class RHQueryX extends AbstractQuery {
 		RHIndexConditionX rhc = (RHIndexConditionX) c;
 		DataCacheMananger dcm = DataCacheMananger.getInstance();
 		TermInnerResult result = new TermInnerResult();
-		RHInfoCacheKey termDataCacheKey = new RHInfoCacheKey("cacheTypeData", c
+		RHInfoCacheKey termDataCacheKey = new RHInfoCacheKey("cacheTypeData" + rhc.getRhCurr(), c
 				.getDate(), c.getBank(), crashName);
-		if (!dcm.containsKey(termDataCacheKey)) {
-			List dataList = getDataList(jdbc, sql);
+		TermInnerResult cached = (TermInnerResult) dcm.get(termDataCacheKey);
+		if (cached == null) {
+			List dataList = getDataList(jdbc, sql, new Object[] { c.getBank(), c.getDate() });
 			Set indexDoSet = new HashSet();
 			for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
 				RHDataDO data = (RHDataDO) iterator.next();
@@ -99,8 +100,8 @@ public class RHQueryX extends AbstractQuery {
 						String reportId = getReportId(rhc.getIndex(), rhc
 								.getPeriodFreq());
 						String dataAttri = (String) clmRptIdMappingDataAttriMap
-								.get(new StringBuffer().append(reportId).append(
-										data2.getColNum()).append(
+								.get(new StringBuffer().append(reportId).append("_").append(
+										data2.getColNum()).append("_").append(
 										rhc.getRhCurr()).toString());
 						result.put(new RHIndexConditionX(indexdo.getPvStr(),
 								dataAttri, c.getDate(), c.getBank(), rhc
@@ -114,7 +115,7 @@ public class RHQueryX extends AbstractQuery {
 			return result;
 		}
 
-		result = (TermInnerResult) dcm.get(termDataCacheKey);
+		result = cached;
 		return result;
 	}
 

@@ -48,7 +48,6 @@ public class ReportDataFormulaCalcDisposal {
 			ReportDataFormulaCalcDisposal.workds = workds;
 			ReportDataFormulaCalcDisposal.reportds = reportds;
 			db = DBConnections.getInstance(metads, workds, reportds);
-			dd = new ReportDataFormulaCalcDisposal();
 
 			interpreter.set("dd", ReportDataDisposal.getDataDisposalInstance(
 					metads, workds, reportds));
@@ -57,6 +56,7 @@ public class ReportDataFormulaCalcDisposal {
 			// 加载配置中的公式定义脚本
 			String xpathValue = xmlsql.getXpathValue("/defineFormula");
 			interpreter.eval(xpathValue);
+			dd = new ReportDataFormulaCalcDisposal();
 
 		}
 		return dd;

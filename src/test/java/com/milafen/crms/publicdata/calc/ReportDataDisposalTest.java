@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.milafen.crms.publicdata.cache.DataCacheMananger;
 import com.milafen.crms.publicdata.cache.MetaDataCacheKey;
+import com.milafen.crms.publicdata.calc.query.IVQuery;
 import com.milafen.crms.publicdata.condition.DVCondition;
 import com.milafen.crms.publicdata.condition.ICondition;
 import com.milafen.crms.publicdata.condition.IVIndexCondition;
 import com.milafen.crms.publicdata.condition.RHIndexCondition;
 import com.milafen.crms.publicdata.condition.RHIndexConditionX;
+import com.milafen.crms.publicdata.dbutils.DBConnections;
 import com.milafen.crms.publicdata.result.BatchResult;
 import com.milafen.crms.publicdata.result.ResultDetail;
 
@@ -24,6 +26,7 @@ import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.dao.EmptyResultDataAccessException;
 
 /**
  * Values through the instance with metadata, work and report DataSources.
@@ -68,6 +71,36 @@ public class ReportDataDisposalTest {
 	public void calcAddsTwoFormulaFunctions() throws Exception {
 		ReportDataFormulaCalcDisposal fd = ReportDataFormulaCalcDisposal.getDataDisposalInstance(meta, work, report);
 		assertEquals(15.5, fd.calc("zb(\"I1\", \"1\", \"" + D + "\", \"B1\", \"M\") + iv(\"X1\", \"" + D + "\", \"B1\", \"CNY\")"), 0);
+	}
+
+	@Test
+	public void columnAttributesOfReportsWhoseIdsAndNumbersJoinAlikeStayApart() {
+		assertEquals(10, dd.zb("I1", "1", D, "B1", "M"), 0);
+		assertEquals(30, dd.zb("I2", "1", D, "B1", "M", "CNY"), 0);
+	}
+
+	@Test
+	public void rhQueryXOfCalcKeepsEachCurrencyOfACrashTable() {
+		DBConnections db = DBConnections.getInstance(meta, work, report);
+		RHQueryX q = RHQueryX.getInstance(db);
+		ICondition cny = new RHIndexConditionX("I2", "1", D, "B1", "M", "CNY");
+		ICondition usd = new RHIndexConditionX("I2", "1", D, "B1", "M", "USD");
+		String sql = new RHDataDisposalX(db).getFetchDataSql(cny, "C_R2");
+		assertTrue(q.getTermReportData(report, sql, cny, "C_R2").containsKey(cny));
+		assertEquals(40, q.getTermReportData(report, sql, usd, "C_R2").get(usd), 0);
+	}
+
+	@Test(expected = EmptyResultDataAccessException.class)
+	public void reportWithoutCrashTableGivesTheQueryFailure() {
+		IVQuery.getInstance(DBConnections.getInstance(meta, work, report)).getCrashTable("R9", D);
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void batchWithoutRunnersFails() {
+		List cs = new ArrayList();
+		for (int i = 0; i < 11; i++)
+			cs.add(new IVIndexCondition("X1", D, "B1", "CNY"));
+		dd.getValue(cs, 0);
 	}
 
 	@Test

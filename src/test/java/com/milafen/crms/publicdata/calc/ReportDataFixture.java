@@ -10,7 +10,8 @@ import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 /**
  * H2 databases for the report value tests: metadata from the shipped DDL, and report data in
  * crash tables. Reports: R1 (index I1, attribute by column), R2 (index I2, columns by currency),
- * R3 (index X1), R4 (index X2, currency dimension), R5 (detail rows A and B).
+ * R3 (index X1), R4 (index X2, currency dimension), R5 (detail rows A and B); R has only columns
+ * whose id and number join as R1's and R2's do.
  */
 class ReportDataFixture {
 	static final String D = "2020-12-31";
@@ -31,6 +32,7 @@ class ReportDataFixture {
 				"insert into index_lib values ('X1','R3','PISA')", "insert into index_lib values ('X2','R4','PISA')",
 				"insert into jrtj_report_clm_info values ('R1',2,1,null)", "insert into jrtj_report_clm_info values ('R1',3,2,null)",
 				"insert into jrtj_report_clm_info values ('R2',2,1,'CNY')", "insert into jrtj_report_clm_info values ('R2',3,1,'USD')",
+				"insert into jrtj_report_clm_info values ('R',12,9,null)", "insert into jrtj_report_clm_info values ('R',22,9,'CNY')",
 				"insert into column_meta values ('R4','Dcurr_id','D',1,'Y')",
 				"insert into column_meta values ('R5','D_ITEM','D',1,'N')",
 				"insert into column_meta values ('R5','V_CNT','V',3,'N')", "insert into column_meta values ('R5','V_AMT','V',2,'N')",

@@ -43,7 +43,8 @@ public abstract class AbstractQuery implements IQuery {
 		// Report ids that carry a Dcurr_id column are loaded once and shared through the cache;
 		// later constructors only read the cached list.
 		MetaDataCacheKey metaDataCacheKey = new MetaDataCacheKey("reportIdMappingCurr");
-		if(!DataCacheMananger.getInstance().containsKey(metaDataCacheKey)){
+		List cachedRptCurrList = (List) DataCacheMananger.getInstance().get(metaDataCacheKey);
+		if(cachedRptCurrList == null){
 			rptCurrList = new ArrayList<String>();
 			List tempRptCurrList = db.getMetaJdbcTemplate().queryForList("select report_id from column_meta where column_id='Dcurr_id'");
 			for (Iterator iterator = tempRptCurrList.iterator(); iterator.hasNext();) {
@@ -54,7 +55,7 @@ public abstract class AbstractQuery implements IQuery {
 			}
 			DataCacheMananger.getInstance().put(metaDataCacheKey, rptCurrList);
 		}else{
-			rptCurrList =(List) DataCacheMananger.getInstance().get(metaDataCacheKey);
+			rptCurrList = cachedRptCurrList;
 		}
 	}
 
@@ -64,8 +65,9 @@ public abstract class AbstractQuery implements IQuery {
 	 */
 	public String getCrashTable(String reportId,String date){
 		MetaDataCacheKey metaDataCacheKey = new MetaDataCacheKey(reportId+date);
-		if(DataCacheMananger.getInstance().containsKey(metaDataCacheKey)){
-			return (String) DataCacheMananger.getInstance().get(metaDataCacheKey);
+		String cachedCrach = (String) DataCacheMananger.getInstance().get(metaDataCacheKey);
+		if(cachedCrach != null){
+			return cachedCrach;
 		}
 		String dbtype = "";
 		Connection conn = null;
@@ -78,7 +80,7 @@ public abstract class AbstractQuery implements IQuery {
 			log.error(new StringBuffer("SQL Connection  Failed .").append(e.getMessage()).toString());
 		}finally{
 			try {
-				conn.close();
+				if(conn != null) conn.close();
 			} catch (SQLException e) {
 				log.error(new StringBuffer("SQL Connection close Failed .").append(e.getMessage()).toString());
 			}
@@ -109,8 +111,9 @@ public abstract class AbstractQuery implements IQuery {
 			log.error(new StringBuffer("Query Report's crashTable Name Failed. sql: ")
 						.append(sql)
 						.toString());
+			throw e;
 		}
-		// If the query above failed, mm is still null here and this line throws.
+		// A failed query is thrown above, so mm holds the one row here.
 		String crach = (String) mm.get("crashed_report_name");
 		DataCacheMananger.getInstance().put(metaDataCacheKey, crach);
 		return crach;

@@ -51,7 +51,7 @@ public class DVQuery extends AbstractQuery {
 	 * Analysis columns of class V, in column_order, are cached per report id for the life of the
 	 * class.
 	 */
-	public List getAnaColList(String reportId) {
+	public synchronized List getAnaColList(String reportId) {
 		if(anacolMap.containsKey(reportId)){
 			return (List) anacolMap.get(reportId);
 		}else{
@@ -64,7 +64,7 @@ public class DVQuery extends AbstractQuery {
 		}
 	}
 
-	public String getDimCol(String reportId) {
+	public synchronized String getDimCol(String reportId) {
 		if(dimColMap.containsKey(reportId)){
 			return (String) dimColMap.get(reportId);
 		}else{

@@ -49,7 +49,6 @@ public class IVQuery extends AbstractQuery {
 	 */
 	public static synchronized IVQuery getInstance(DBConnections db){
 		if(ivq == null){
-			ivq = new IVQuery(db);
 			String mapSql = "select report_id ,index_id from index_lib where system_id!='JRTJ'";
 			List list = getReportMappingIndexList(db.getMetaJdbc(), mapSql);
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -58,6 +57,7 @@ public class IVQuery extends AbstractQuery {
 				indexRptIdMap.put(dox.getIndex(), dox.getReportId());
 			}
 			DataCacheMananger.getInstance().put(new MetaDataCacheKey("indexMappingReportId"), indexRptIdMap);
+			ivq = new IVQuery(db);
 		}
 		return ivq;
 	}

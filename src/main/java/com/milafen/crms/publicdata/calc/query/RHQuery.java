@@ -39,16 +39,16 @@ public class RHQuery extends AbstractQuery {
 	 */
 	public synchronized static RHQuery getInstance(DBConnections db){
 		if(rhq==null){
-			rhq = new RHQuery(db);
 			DataSource metaJdbc = db.getMetaJdbc();
 			initClmRptIdMappingDataAttriMap(metaJdbc);
 			initIndexFreqMappingRptIdMap(metaJdbc);
+			rhq = new RHQuery(db);
 		}
 		return rhq;
 	}
 	/**
-	 * Keys are report id followed directly by column number, with no separator, so report "R1"
-	 * with column 12 and report "R11" with column 2 both give "R112".
+	 * Keys are report id, "_" and column number, so report "R1" with column 12 ("R1_12") and report
+	 * "R11" with column 2 ("R11_2") stay apart.
 	 */
 	private  static DataSource initClmRptIdMappingDataAttriMap(DataSource metaJdbc){
 		List<RHJrtjAttriDO> jrtjClmAtriList = new ArrayList<RHJrtjAttriDO>();
@@ -66,7 +66,7 @@ public class RHQuery extends AbstractQuery {
 		for (Iterator iterator = jrtjClmAtriList.iterator(); iterator.hasNext();) {
 			dox = (RHJrtjAttriDO) iterator.next();
 			// A later row with the same report id and column replaces an earlier one.
-			clmRptIdMappingDataAttriMap.put(new StringBuffer(String.valueOf(dox.getReportId())).append(dox.getColNum()).toString(), String.valueOf(dox.getDataAttri()));
+			clmRptIdMappingDataAttriMap.put(new StringBuffer(String.valueOf(dox.getReportId())).append("_").append(dox.getColNum()).toString(), String.valueOf(dox.getDataAttri()));
 		}
 		return metaJdbc;
 	}
@@ -113,7 +113,7 @@ public class RHQuery extends AbstractQuery {
 					String reportId = getReportId(rhc.getIndex(),rhc.getPeriodFreq());
 					// Returns null when the report and column pair is absent from the map, and the
 					// null attribute then goes into the key.
-					String dataAttri = (String) clmRptIdMappingDataAttriMap.get(new StringBuffer(String.valueOf(reportId)).append(dox2.getColNum()).toString());
+					String dataAttri = (String) clmRptIdMappingDataAttriMap.get(new StringBuffer(String.valueOf(reportId)).append("_").append(dox2.getColNum()).toString());
 					result.put(new RHIndexCondition(indexdo.getPvStr(),dataAttri,c.getDate(),c.getBank(),rhc.getPeriodFreq()),new Double(dox2.getPv()));
 				}
 			}

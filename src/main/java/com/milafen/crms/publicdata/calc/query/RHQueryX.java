@@ -36,10 +36,10 @@ public class RHQueryX extends AbstractQuery {
 	 */
 	public synchronized static RHQueryX getInstance(DBConnections db){
 		if(rhq==null){
-			rhq = new RHQueryX(db);
 			DataSource metaJdbc = db.getMetaJdbc();
 			initClmRptIdMappingDataAttriMap(metaJdbc);
 			initIndexFreqMappingRptIdMap(metaJdbc);
+			rhq = new RHQueryX(db);
 		}
 		return rhq;
 	}
@@ -62,9 +62,9 @@ public class RHQueryX extends AbstractQuery {
 		RHJrtjAttriDOX dox;
 		for (Iterator iterator = jrtjClmAtriList.iterator(); iterator.hasNext();) {
 			dox = (RHJrtjAttriDOX) iterator.next();
-			// Key is report id, column number and currency joined with no separator, e.g. "R1", 3
-			// and "CNY" give "R13CNY".
-			clmRptIdMappingDataAttriMap.put(new StringBuffer(String.valueOf(dox.getReportId())).append(dox.getColNum()).append(dox.getRhCurr()).toString(), String.valueOf(dox.getDataAttri()));
+			// Key is report id, column number and currency joined by "_", e.g. "R1", 3 and "CNY"
+			// give "R1_3_CNY".
+			clmRptIdMappingDataAttriMap.put(new StringBuffer(String.valueOf(dox.getReportId())).append("_").append(dox.getColNum()).append("_").append(dox.getRhCurr()).toString(), String.valueOf(dox.getDataAttri()));
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class RHQueryX extends AbstractQuery {
 					
 					// The currency comes from the condition, not from the row, so only map entries
 					// for that currency can match.
-					String dataAttri = (String) clmRptIdMappingDataAttriMap.get(new StringBuffer(String.valueOf(reportId)).append(dox2.getColNum()).append(rhc.getRhCurr()).toString());
+					String dataAttri = (String) clmRptIdMappingDataAttriMap.get(new StringBuffer(String.valueOf(reportId)).append("_").append(dox2.getColNum()).append("_").append(rhc.getRhCurr()).toString());
 					// Result keys with equal fields may collide; a later put is free to replace an
 					// earlier one.
 					result.put(new RHIndexConditionX(indexdo.getPvStr(),dataAttri,c.getDate(),c.getBank(),rhc.getPeriodFreq(),rhc.getRhCurr()),new Double(dox2.getPv()));

@@ -34,11 +34,14 @@ public class BatchFmlCalcContainerCommand4U {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						logger.error("run()", e);
+						Thread.currentThread().interrupt();
+						throw e;
 					}
 				}
 			}
 		} catch (Exception e) {
 			logger.error("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0437\ufffd\ufffd\ufffd\ufffd\u0524\u05aa\ufffd\u0134\ufffd\ufffd\udb4e\udf3c\ufffd\ufffd\ufffd\ufffd\ufffd\u05b9. ",e);	
+			throw new RuntimeException(e);
 		}finally{
 			// Runners are cancelled even after an error, which also drops tasks still queued on
 			// them.

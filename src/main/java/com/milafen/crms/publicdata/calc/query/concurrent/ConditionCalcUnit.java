@@ -21,7 +21,7 @@ public class ConditionCalcUnit extends TimerTask implements IconcurrentTask{
 	private final static Logger log =Logger.getLogger(ConditionCalcUnit.class);
 	private ICondition condition;
 	private ResultDetail valueDetail;
-	private boolean calcFinished;
+	private volatile boolean calcFinished;
 	private DBConnections db;
 	public ConditionCalcUnit(ICondition c,DBConnections db) {
 		super();
@@ -71,8 +71,7 @@ public class ConditionCalcUnit extends TimerTask implements IconcurrentTask{
 				valueDetail.setErrorOccur();
 				valueDetail.setValueMemo(memo);;
 			}
-			// The flag is not volatile, so a polling thread is not guaranteed to see this write
-			// promptly.
+			// The flag is volatile, so a polling thread that sees it set also sees the detail.
 			calcFinished = true;
 		}
 	}
