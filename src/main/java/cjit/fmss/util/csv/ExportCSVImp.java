@@ -20,6 +20,7 @@ import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -37,6 +38,7 @@ import org.apache.log4j.Logger;
 import org.apache.tools.zip.ZipEntry;
 import org.apache.tools.zip.ZipOutputStream;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.ResultSetExtractor;
 import org.springframework.jdbc.core.RowMapper;
@@ -45,7 +47,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
     private static Logger logger = Logger.getLogger(ExportCSVImp.class);
 	private JdbcTemplate jdbcTemplate = null;
 	//key:表名+字段名+字段值，value为汉化名称
-	private static HashMap selectRegionMap = new HashMap();
+	private static Map selectRegionMap = Collections.synchronizedMap(new HashMap());
 
     /**
      * Each file becomes one entry named after the file only; directories are not handled. The
@@ -57,13 +59,16 @@ public class ExportCSVImp implements IExportCSVInfterface {
             File f = subs[i];
             zipOut.putNextEntry(new ZipEntry(f.getName()));
             FileInputStream fis = new FileInputStream(f);
+            try {
             byte[] buffer = new byte[1024];
             int r = 0;
             while ((r = fis.read(buffer)) != -1) {
                 zipOut.write(buffer, 0, r);
             }
             zipOut.flush();
+            } finally {
             fis.close();
+            }
         }
     }
 
@@ -72,7 +77,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
         // bytes pass through the header unchanged for the browser to decode.
         response.addHeader("Content-Disposition",new StringBuffer().append("attachment;filename=").append(new String(fileName.getBytes(encoding),"iso8859-1")).toString());
          response.setHeader("Content-type","application/zip");
-         response.setContentType(new StringBuffer().append("Application/plain;charset=").append(encoding).toString());
+         response.setContentType(new StringBuffer().append("application/zip;charset=").append(encoding).toString());
          OutputStream os = response.getOutputStream();
          ZipOutputStream zipOut = new ZipOutputStream(os);
          zipOut.setEncoding(encoding);
@@ -149,7 +154,9 @@ public class ExportCSVImp implements IExportCSVInfterface {
 				return "";
 			}
 			FileAndZipOperate fileAndZipOperate = new FileAndZipOperate();
-			String templateFileName = new StringBuffer().append(System.getProperty("user.dir")).append(File.separator).append("csvtemplate").append(File.separator).toString();
+			// Each export thread has its own folder under csvtemplate, so exports running at the same
+			// time neither share a file nor delete each other's.
+			String templateFileName = new StringBuffer().append(System.getProperty("user.dir")).append(File.separator).append("csvtemplate").append(File.separator).append(Thread.currentThread().getId()).append(File.separator).toString();
 		    File files = new File(templateFileName);
 		    if(!files.exists()){
 		    	files.mkdirs();
@@ -195,7 +202,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 		    FileWriter fw = null;
 				try{
 					//实例化FileWriter类
-					fw = new FileWriter(csvfile,true);
+					fw = new FileWriter(csvfile,false);
 					fileAndZipOperate.writeDataId(fw,sbtitle.toString());
 		             tempFileList.add(csvfile);
 					int j=1;
@@ -252,14 +259,24 @@ public class ExportCSVImp implements IExportCSVInfterface {
             zipOut.flush();
             zipOut.close();
 			System.out.println("in BatchDownload................End");
-			// The whole template folder is deleted after the zip is sent, which also removes files
-			// that other exports may be writing there at the same time.
+			// This export's folder is deleted after the zip is sent, and csvtemplate too once empty.
 			fileAndZipOperate.delete(templateFileName);
+			files.getParentFile().delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			try{
+				if (stmt != null){
+					stmt.close();
+				}
+				if (conn != null){
+					conn.close();
+				}
+			}catch(Exception e){
+
+			}
 			if (fis != null){
 				try {
 					fis.close();
@@ -327,9 +344,9 @@ public class ExportCSVImp implements IExportCSVInfterface {
 
 
 	/**
-	 * With num columns, a comma follows each of the first num headers, and the line break comes
-	 * after header index num - 1; for example 3 headers and num 3 give "a","b","c", followed by a
-	 * comma, then the line break.
+	 * With num columns, a comma follows each of the first num - 1 headers, and the line break comes
+	 * after header index num - 1; for example 3 headers and num 3 give "a","b","c", then the line
+	 * break.
 	 */
 	private StringBuffer outListHead(List listHead, int num) {
 		String newline = getNewLine();
@@ -337,7 +354,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 		if (listHead != null && listHead.size() > 0) {
 			for (int i = 0; i < listHead.size(); i++) {
 				sbtitle.append("\"").append(listHead.get(i)).append("\"");
-				if (i < num) {
+				if (i < num - 1) {
 					sbtitle.append(",");
 				}
 				if (i == num - 1) {
@@ -597,16 +614,19 @@ public class ExportCSVImp implements IExportCSVInfterface {
 
 
 	/**
-	 * Unlike the other lookups, this one lets a query exception reach the caller, and
-	 * getValueChNmBySelectCode passes it on.
+	 * A missing bank gives null, but unlike the other lookups, this one lets any other query
+	 * exception reach the caller, and getValueChNmBySelectCode passes it on.
 	 */
 	public String getBankNmById(String bankId) throws SQLException{
 		String sql = "SELECT BANK_NAME FROM V01_BANK_BASIS WHERE BANK_ID=?";
 		String bankNm = null;
 		if (this.jdbcTemplate != null) {
+			try {
 			bankNm = (String) jdbcTemplate.queryForObject(sql,
 					new Object[] { bankId },
 					java.lang.String.class);
+			} catch (EmptyResultDataAccessException e) {
+			}
 		}
 		return bankNm;
 
@@ -747,6 +767,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 					}
 				}
 			} catch (Exception e) {
+				throw new SQLException(e);
 			}finally{
 				// The zip is closed first so its central directory is written, and only then are
 				// the response buffer flushed and the stream closed.
@@ -769,6 +790,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 			}});
         }catch (Exception e) {
 			logger.error("",e);
+			return "";
 		}
 		return msg;
 	}

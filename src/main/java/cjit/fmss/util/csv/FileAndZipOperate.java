@@ -60,38 +60,47 @@ public class FileAndZipOperate {
 	 }
 	 
 	/*********************************************写文件**************************************/
-	public void writeDataId(String filepath, String dataId, boolean append) {
-		synchronized (filepath) {
+	public void writeDataId(String filepath, String dataId, boolean append) throws IOException {
+		synchronized (filepath.intern()) {
 			try {
 				FileWriter fw = new FileWriter(filepath, append);
+				try {
 				fw.write(dataId);
 				fw.flush();
+				} finally {
 				fw.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
 	
-	public void writeDataId(File file, String dataId, boolean append){
-		synchronized (file) {
+	public void writeDataId(File file, String dataId, boolean append) throws IOException {
+		synchronized (file.getPath().intern()) {
 			try {
 				FileWriter fw = new FileWriter(file, append);
+				try {
 				fw.write(dataId);
 				fw.flush();
+				} finally {
 				fw.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
 	
-	public void writeDataId(FileWriter fw, String dataId){
+	public void writeDataId(FileWriter fw, String dataId) throws IOException {
 		synchronized (fw) {
 			try {
 				fw.write(dataId);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -104,14 +113,20 @@ public class FileAndZipOperate {
     
     public  void zip(String zipFileName, File inputFile) throws Exception {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
+        try {
         zip(out, inputFile, "");
         System.out.println("zip done");
+        } finally {
         out.close();
+        }
     }
     
     public  void zip(ZipOutputStream out, File f, String base) throws Exception {
     	if (f.isDirectory()){
             File[] fl = f.listFiles();
+            if (fl == null) {
+                throw new IOException("cannot list " + f);
+            }
             out.putNextEntry(new ZipEntry(base + "/"));
             base = base.length() == 0 ? "" : base + "/";
             for (int i = 0; i < fl.length; i++) {
@@ -120,12 +135,15 @@ public class FileAndZipOperate {
         } else {
             out.putNextEntry(new ZipEntry(base));
             FileInputStream in = new FileInputStream(f);
+            try {
             System.out.println("base is-----------:"+base);
             int b;
             while ((b = in.read()) != -1) {
                 out.write(b);
             }
+            } finally {
             in.close();
+            }
         }
     }
     
@@ -137,14 +155,20 @@ public class FileAndZipOperate {
     
     public  void javazip(String zipFileName, File inputFile) throws Exception {
         java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zipFileName));
+        try {
         javazip(out, inputFile, "");
         System.out.println("javazip done");
+        } finally {
         out.close();
+        }
     }
     
     public  void javazip(java.util.zip.ZipOutputStream out, File f, String base) throws Exception {
     	if (f.isDirectory()) {
             File[] fl = f.listFiles();
+            if (fl == null) {
+                throw new IOException("cannot list " + f);
+            }
             out.putNextEntry(new ZipEntry(base + "/"));
             base = base.length() == 0 ? "" : base + "/";
             for (int i = 0; i < fl.length; i++) {
@@ -153,12 +177,15 @@ public class FileAndZipOperate {
         } else {
             out.putNextEntry(new ZipEntry(base));
             FileInputStream in = new FileInputStream(f);
+            try {
             System.out.println(base);
             int b;
             while ((b = in.read()) != -1) {
                 out.write(b);
             }
+            } finally {
             in.close();
+            }
         }
     }
     

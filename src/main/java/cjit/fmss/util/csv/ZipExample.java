@@ -21,6 +21,7 @@ public class ZipExample {
 		FileInputStream fis = new FileInputStream("test.zip");
 		ZipInputStream zis = new ZipInputStream(fis);
 		FileOutputStream fos = null;
+		try {
 		ZipEntry ent = zis.getNextEntry();
 		File fd = new File("obin");
 		if (!fd.exists()) {
@@ -32,13 +33,25 @@ public class ZipExample {
 			}
 			// Each entry is written under the current directory with an "o" prefix on its name,
 			// not inside the "obin" directory created above.
-			fos = new FileOutputStream(resolveEntryFile(new File("."), "o" + ent.getName()));
-			copy(zis, fos);
-			fos.close();
+			// A folder entry is made as a folder; a file gets its missing parent folders first.
+			File out = resolveEntryFile(new File("."), "o" + ent.getName());
+			if (ent.isDirectory()) {
+				out.mkdirs();
+			} else {
+				out.getParentFile().mkdirs();
+				fos = new FileOutputStream(out);
+				copy(zis, fos);
+				fos.close();
+			}
 			ent = zis.getNextEntry();
+		}
+		} finally {
+		if (fos != null) {
+			fos.close();
 		}
 		zis.close();
 		fis.close();
+		}
 	}
 
 	/**
@@ -60,13 +73,16 @@ public class ZipExample {
 	public void doPutZip() throws FileNotFoundException, IOException {
 		FileOutputStream fos = new FileOutputStream("E:/test.zip");
 		ZipOutputStream zos = new ZipOutputStream(fos);
+		try {
 		doZipFile(zos, "E:/ttt/1.txt");
 		doZipFile(zos, "E:/ttt/2.txt");
 		doZipFile(zos, "E:/ttt/3.txt");
+		} finally {
 		// Closing the zip stream writes the central directory; without it the archive cannot be
 		// read.
 		zos.close();
 		fos.close();
+		}
 	}
 
 	public void doZipFile(ZipOutputStream zos, String fn)
@@ -76,9 +92,12 @@ public class ZipExample {
 		FileInputStream fis = new FileInputStream(fn);
 		// The entry name is the full path passed in, so the archive stores "E:/ttt/1.txt" as
 		// given.
+		try {
 		zos.putNextEntry(ent);
 		copy(fis, zos);
+		} finally {
 		fis.close();
+		}
 	}
 
 	public void doZipFile(ZipOutputStream zos, String fn, byte[] buffer)
@@ -100,9 +119,12 @@ public class ZipExample {
 		org.apache.tools.zip.ZipEntry ent = new org.apache.tools.zip.ZipEntry(filename);
 		// Entry names are encoded as GBK; the stream passed in is closed after copying.
 		zos.setEncoding("GBK");
+		try {
 		zos.putNextEntry(ent);
 		copy(fis, zos);
+		} finally {
 		fis.close();
+		}
 	}
 
 	public static void copy(InputStream input, OutputStream output)
