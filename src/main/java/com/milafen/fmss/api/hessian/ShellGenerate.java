@@ -36,7 +36,7 @@ public class ShellGenerate {
 	 */
 	private static Logger log = Logger.getLogger(ShellGenerate.class);
 	
-	private static String[] lib = { "commons-httpclient-3.1", "spring.jar", "hessian-3.0.20.jar", "log4j-1.2.13.jar", "commons-logging-1.0.4.jar" };
+	private static String[] lib = { "commons-httpclient-3.1.jar", "spring.jar", "hessian-3.0.20.jar", "log4j-1.2.13.jar", "commons-logging-1.0.4.jar" };
 	
 	/**
 	 * Number of positional arguments each main class passes through from the script.

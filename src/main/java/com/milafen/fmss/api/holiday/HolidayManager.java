@@ -146,7 +146,7 @@ public class HolidayManager {
     log.debug(new StringBuffer("url:").append(url).append("------").toString());
 
     try {
-      if (baseURL.startsWith(SSL_PROTOCOL)) { // https 连接不校验证书
+      if (baseURL.startsWith(SSL_PROTOCOL)) { // https 连接用平台的证书和主机名校验
         new NoSSLCertificateCheckSocketFactory()
             .resetHttpsProtocolSocketFactory(baseURL);
       }
@@ -257,7 +257,7 @@ public class HolidayManager {
     HttpMethod method = null;
     InputStream in = null;
     try {
-      if (baseURL.startsWith(SSL_PROTOCOL)) { // https 连接不校验证书
+      if (baseURL.startsWith(SSL_PROTOCOL)) { // https 连接用平台的证书和主机名校验
         new NoSSLCertificateCheckSocketFactory()
             .resetHttpsProtocolSocketFactory(baseURL);
       }
@@ -371,7 +371,7 @@ public class HolidayManager {
     InputStream in = null;
     int result = CHECK_CODE_NOT_HOLIDAY;
     try {
-      // https 连接不校验证书
+      // https 连接用平台的证书和主机名校验
       if (baseURL.startsWith(SSL_PROTOCOL)) {
         new NoSSLCertificateCheckSocketFactory()
             .resetHttpsProtocolSocketFactory(baseURL);

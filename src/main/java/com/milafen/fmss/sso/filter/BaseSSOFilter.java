@@ -38,7 +38,9 @@ public abstract class BaseSSOFilter implements Filter {
 	 * SSO系统id
 	 */
  	public final static String SSO_SYSTEM_ID=SSO_SESSION_USER_ID;//用于存放sso系统自身需要存放在客户cookie和session中的命令及值 
- 	private static boolean oldUsys=false;
+ 	private boolean oldUsys=false;
+	private String parentUrl;//配置的父用户系统URL，只认此地址
+	private String parentInnerUrl;//配置的内网访问父用户系统的URL，未配置时同parentUrl
 
 	public void destroy() {
 	}
@@ -64,6 +66,10 @@ public abstract class BaseSSOFilter implements Filter {
 		if(isSysEntry(request,response)){
 			String ssoParentUrl = getParentURL(request);
 			String ssoParentInnerUrl = getParentInnerURL(request);
+			if(ssoParentUrl==null||ssoParentInnerUrl==null){
+				faultUser(request,response);
+				return;
+			}
 			if(!ssoParentUrl.equals(ServletHelper.getCookieValue(request,SSO_COOKIE_PARENT_URL))){
 				ServletHelper.setCookie(response,SSO_COOKIE_PARENT_URL,ssoParentUrl);
 			}
@@ -71,10 +77,10 @@ public abstract class BaseSSOFilter implements Filter {
 				ServletHelper.setCookie(response,SSO_COOKIE_PARENT_INNER_URL,ssoParentInnerUrl);
 			}
 			String uUserId=getUserIdByURL(request,response);//第二步,得到url中的参数
-			if(uUserId.equals(cUserId)&&uUserId.equals(sUserId)){//第三步
+			if(uUserId!=null&&uUserId.equals(cUserId)&&uUserId.equals(sUserId)){//第三步
 				//正常访问流程
 			}else{
-				if(!checkUser(request,response,uUserId,ssoParentInnerUrl)){//判断该用户在父系统中是否存在
+				if(uUserId==null||!checkUser(request,response,uUserId,ssoParentInnerUrl)){//判断该用户在父系统中是否存在
 					faultUser(request,response);
 					return;
 				}
@@ -122,12 +128,12 @@ public abstract class BaseSSOFilter implements Filter {
         }else{
             result = urlService.getResult(new StringBuffer(String.valueOf(parentUrl)).append("/checkLogin.ajax?").append("loginId=").append(getParamValue(request,"SSO_USYS_LOGINID")).toString());
         }
-        if("Err1000".equals(result)) {
+        if(!"OK".equals(result)) {
             return false;
         }
         return true;
     }
-    private static boolean accessLimit=false;
+    private boolean accessLimit=false;
     private boolean checkPrivs(HttpServletRequest request,HttpServletResponse response,String userId,String parentUrl){
 		//获取用户权限
 		UrlConnectService urlService = new UrlConnectService();
@@ -213,11 +219,11 @@ public abstract class BaseSSOFilter implements Filter {
 		}
 		if(StringUtils.isNotEmpty(parentUrl)){
 			parentUrl = new String(Base64.decode(URLDecoder.decode(parentUrl,"utf-8")));	
-			return parentUrl;
+			return parentUrl.equals(parentInnerUrl)?parentUrl:null;
 		}else{
 			parentUrl = ServletHelper.getCookieValue(request,SSO_COOKIE_PARENT_INNER_URL);
 			if(StringUtils.isNotEmpty(parentUrl)){
-				return parentUrl;
+				return parentUrl.equals(parentInnerUrl)?parentUrl:null;
 			}
 		}		
 		return null;
@@ -227,11 +233,11 @@ public abstract class BaseSSOFilter implements Filter {
 		String parentUrl = request.getParameter("parentUrl");
 		if(StringUtils.isNotEmpty(parentUrl)){
 			parentUrl = new String(Base64.decode(URLDecoder.decode(parentUrl,"utf-8")));	
-			return parentUrl;
+			return parentUrl.equals(this.parentUrl)?parentUrl:null;
 		}else{
 			parentUrl = ServletHelper.getCookieValue(request,SSO_COOKIE_PARENT_URL);
 			if(StringUtils.isNotEmpty(parentUrl)){
-				return parentUrl;
+				return parentUrl.equals(this.parentUrl)?parentUrl:null;
 			}
 		}		
 		return null;
@@ -369,7 +375,7 @@ public abstract class BaseSSOFilter implements Filter {
 			return null;
 		}else{//登陆
 			userId = new String(Base64.decode(URLDecoder.decode(userId,"utf-8")));			
-			String loginId = new String(Base64.decode(URLDecoder.decode(request.getParameter("loginId"),"utf-8")));
+			String loginId = new String(Base64.decode(URLDecoder.decode(StringUtils.defaultString(request.getParameter("loginId")),"utf-8")));
 			if(oldUsys){
 				setParam(response,request,"SSO_USYS_LOGINID",loginId);
 			}
@@ -406,6 +412,8 @@ public abstract class BaseSSOFilter implements Filter {
 		if("true".equals(filterConfig.getInitParameter("oldUsys"))){//旧用户系统模式，需要使用其loginId
 			oldUsys=true;
 		}
+		parentUrl=filterConfig.getInitParameter("parentUrl");
+		parentInnerUrl=StringUtils.defaultIfEmpty(filterConfig.getInitParameter("parentInnerUrl"),parentUrl);
 		subsysInit(filterConfig);
     }
 	/**

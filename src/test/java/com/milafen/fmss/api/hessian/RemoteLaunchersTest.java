@@ -128,6 +128,7 @@ public class RemoteLaunchersTest {
 			String text = FileUtils.readFileToString(new File(out, scripts[i][0] + ".bat"), "gbk");
 			assertTrue(text, text.contains(P + scripts[i][1]));
 			assertTrue(text, text.contains("exit %errorlevel%"));
+			assertTrue(text, text.contains("%workDir%/lib/commons-httpclient-3.1.jar;"));
 			assertFalse(text, text.matches("(?s).*\\$(setWorkDir|relyLib|main|param|exitResponse|errorCode).*"));
 		}
 	}

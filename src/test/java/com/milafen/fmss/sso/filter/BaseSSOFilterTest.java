@@ -18,9 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.lang.StringUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockFilterConfig;
@@ -30,10 +28,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import stubs.PlatformStandIn;
 
 /**
- * BaseSSOFilter with the SSO parent system stand-in. accessLimit, once set by init, stays on for the
- * class, so its test runs last.
+ * BaseSSOFilter with the SSO parent system stand-in as its configured parentUrl.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BaseSSOFilterTest {
   private static ConfigurableApplicationContext standIn;
   private static String parentUrl;
@@ -47,7 +43,7 @@ public class BaseSSOFilterTest {
     }
 
     public boolean isSysEntry(HttpServletRequest request, HttpServletResponse response) {
-      return request.getParameter("userId") != null;
+      return request.getRequestURI().endsWith("/index.do");
     }
   }
 
@@ -67,7 +63,7 @@ public class BaseSSOFilterTest {
 
   @Test
   public void entryOfAKnownUserSignsInAndPasses() throws Exception {
-    TestFilter filter = new TestFilter();
+    TestFilter filter = filter(false);
     MockHttpServletRequest request = entry("u1");
     MockHttpServletResponse response = new MockHttpServletResponse();
     MockFilterChain chain = new MockFilterChain();
@@ -77,6 +73,11 @@ public class BaseSSOFilterTest {
     assertEquals("u1", request.getSession().getAttribute(BaseSSOFilter.SSO_SESSION_USER_ID));
     assertEquals("u1", response.getCookie(BaseSSOFilter.SSO_COOKIE_USER_ID).getValue());
     assertEquals(parentUrl, response.getCookie(BaseSSOFilter.SSO_COOKIE_PARENT_URL).getValue());
+    MockHttpServletRequest withoutLoginId = entry("u2");
+    withoutLoginId.removeParameter("loginId");
+    chain = new MockFilterChain();
+    filter.doFilter(withoutLoginId, new MockHttpServletResponse(), chain);
+    assertSame(withoutLoginId, chain.getRequest());
   }
 
   @Test
@@ -84,11 +85,25 @@ public class BaseSSOFilterTest {
     MockHttpServletRequest request = entry("nobody");
     MockHttpServletResponse response = new MockHttpServletResponse();
     MockFilterChain chain = new MockFilterChain();
-    new TestFilter().doFilter(request, response, chain);
+    filter(false).doFilter(request, response, chain);
     assertNull(chain.getRequest());
     assertNull(request.getSession().getAttribute(BaseSSOFilter.SSO_SESSION_USER_ID));
     assertTrue(response.getContentAsString().contains("window.top.location.href='" + parentUrl + "'"));
     assertEquals(1, StringUtils.countMatches(response.getContentAsString(), "<html>"));
+  }
+
+  @Test
+  public void entryWithoutUserIdOrParentUrlGetsTheFaultPage() throws Exception {
+    String[] missing = { "userId", "parentUrl" };
+    for (int i = 0; i < missing.length; i++) {
+      MockHttpServletRequest request = entry("u1");
+      request.removeParameter(missing[i]);
+      MockHttpServletResponse response = new MockHttpServletResponse();
+      MockFilterChain chain = new MockFilterChain();
+      filter(false).doFilter(request, response, chain);
+      assertNull(missing[i], chain.getRequest());
+      assertTrue(missing[i], response.getContentAsString().contains("window.top.location.href="));
+    }
   }
 
   @Test
@@ -104,12 +119,19 @@ public class BaseSSOFilterTest {
 
   @Test
   public void privilegesDecideWithAccessLimit() throws Exception {
-    TestFilter filter = new TestFilter();
-    MockFilterConfig config = new MockFilterConfig();
-    config.addInitParameter("accessLimit", "true");
-    filter.init(config);
+    TestFilter filter = filter(true);
     assertFalse(passes(filter, "/app/report/delete.do"));
     assertTrue(passes(filter, "/app/report/list.do"));
+    assertTrue(passes(filter(false), "/app/report/delete.do"));
+  }
+
+  private static TestFilter filter(boolean accessLimit) throws Exception {
+    TestFilter filter = new TestFilter();
+    MockFilterConfig config = new MockFilterConfig();
+    config.addInitParameter("parentUrl", parentUrl);
+    config.addInitParameter("accessLimit", String.valueOf(accessLimit));
+    filter.init(config);
+    return filter;
   }
 
   private static MockHttpServletRequest entry(String userId) throws Exception {
