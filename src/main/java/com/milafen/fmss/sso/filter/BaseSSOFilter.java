@@ -128,7 +128,7 @@ public abstract class BaseSSOFilter implements Filter {
         }else{
             result = urlService.getResult(new StringBuffer(String.valueOf(parentUrl)).append("/checkLogin.ajax?").append("loginId=").append(getParamValue(request,"SSO_USYS_LOGINID")).toString());
         }
-        if(!"OK".equals(result)) {
+        if(StringUtils.isEmpty(result)||"Err1000".equals(result)) {
             return false;
         }
         return true;
