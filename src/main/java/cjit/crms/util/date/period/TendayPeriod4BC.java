@@ -49,12 +49,12 @@ public class TendayPeriod4BC extends DatePeriod {
 	}
 
 	public DatePeriod doNext(int nextNum) {
-		DateTime temp =dt;
+		DateTime temp =new DateTime(doLastDay());
 		int dayOfMonth2;
 		for(int i=1;i<=nextNum;i++){
 			do{
-				// The result is the end day of the nextNum-th period after the current date; zero
-				// returns the current date.
+				// The result is the end day of the nextNum-th period after the current one; zero
+				// returns the current period's end day.
 				temp = temp.plusDays(1);
 				dayOfMonth2 = temp.getDayOfMonth();
 			}while(dayOfMonth2 != 10 && dayOfMonth2 != 20 && temp.plusDays(1).getDayOfMonth() != 1 && !BCPeriodUtil.ifM1D1(temp.toGregorianCalendar()));

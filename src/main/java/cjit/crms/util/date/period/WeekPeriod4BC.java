@@ -21,7 +21,7 @@ public class WeekPeriod4BC extends DatePeriod {
 	}
 	public Date doFirstDay() {
 		// Joda day of week 1 is Monday, 7 is Sunday.
-		if(BCPeriodUtil.ifM1D1(c)||dt.getDayOfWeek()==1){
+		if(dt.getDayOfWeek()==1){
 			return dt.toDate();
 		}
 		
@@ -52,7 +52,7 @@ public class WeekPeriod4BC extends DatePeriod {
 	}
 
 	public DatePeriod doNext(int nextNum) {
-		DateTime temp = dt;
+		DateTime temp = new DateTime(doLastDay());
 		for(int j = 1;j <= nextNum; j++){
 			do{
 				

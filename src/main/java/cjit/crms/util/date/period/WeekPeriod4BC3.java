@@ -20,7 +20,7 @@ public class WeekPeriod4BC3 extends DatePeriod {
 	}
 	public Date doFirstDay() {
 		// Joda day of week 4 is Thursday, 3 is Wednesday.
-		if(BCPeriodUtil.ifM1D1(c)||dt.getDayOfWeek()==4){
+		if(dt.getDayOfWeek()==4){
 			return dt.toDate();
 		}
 		
@@ -51,13 +51,13 @@ public class WeekPeriod4BC3 extends DatePeriod {
 	}
 
 	public DatePeriod doNext(int nextNum) {
-		DateTime temp = dt;
+		DateTime temp = new DateTime(doLastDay());
 		for(int j = 1;j <= nextNum; j++){
-			// Moves seven days, or stops early on a flagged day, so the next step starts from that
-			// day.
+			// From the week's last day, moves to the next Wednesday or flagged day, the next week's
+			// last day.
 			for(int i = 1;i <= 7; i++){	
 				temp = temp.plusDays(1);
-				if(BCPeriodUtil.ifM1D1(temp.toGregorianCalendar())){
+				if(BCPeriodUtil.ifM1D1(temp.toGregorianCalendar())||temp.getDayOfWeek()==3){
 					break;
 				}
 			}
@@ -71,7 +71,7 @@ public class WeekPeriod4BC3 extends DatePeriod {
 		for(int j = 1;j <= perviousNum; j++){
 			for(int i = 1;i <= 7; i++){	
 				temp = temp.minusDays(1);
-				if(BCPeriodUtil.ifM1D1(temp.toGregorianCalendar())){
+				if(BCPeriodUtil.ifM1D1(temp.toGregorianCalendar())||temp.getDayOfWeek()==3){
 					break;
 				}
 			}

@@ -20,7 +20,7 @@ public class WeekPeriod4BC4 extends DatePeriod {
 	}
 	public Date doFirstDay() {
 		// Joda day of week 5 is Friday, 4 is Thursday.
-		if(BCPeriodUtil.ifM1D1(c)||dt.getDayOfWeek()==5){
+		if(dt.getDayOfWeek()==5){
 			return dt.toDate();
 		}
 		
@@ -51,12 +51,13 @@ public class WeekPeriod4BC4 extends DatePeriod {
 	}
 
 	public DatePeriod doNext(int nextNum) {
-		DateTime temp = dt;
+		DateTime temp = new DateTime(doLastDay());
 		for(int j = 1;j <= nextNum; j++){
-			// Up to seven days forward, stopping at the first flagged day.
+			// Up to seven days forward from the week's last day, stopping at the next Thursday or
+			// flagged day.
 			for(int i = 1;i <= 7; i++){	
 				temp = temp.plusDays(1);
-				if(BCPeriodUtil.ifM1D1(temp.toGregorianCalendar())){
+				if(BCPeriodUtil.ifM1D1(temp.toGregorianCalendar())||temp.getDayOfWeek()==4){
 					break;
 				}
 			}
@@ -70,7 +71,7 @@ public class WeekPeriod4BC4 extends DatePeriod {
 		for(int j = 1;j <= perviousNum; j++){
 			for(int i = 1;i <= 7; i++){	
 				temp = temp.minusDays(1);
-				if(BCPeriodUtil.ifM1D1(temp.toGregorianCalendar())){
+				if(BCPeriodUtil.ifM1D1(temp.toGregorianCalendar())||temp.getDayOfWeek()==4){
 					break;
 				}
 			}

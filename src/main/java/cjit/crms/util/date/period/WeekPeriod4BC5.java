@@ -36,7 +36,7 @@ public class WeekPeriod4BC5 extends DatePeriod {
 		
 		
 
-		while(Calendar.FRIDAY!=c.get(Calendar.DAY_OF_WEEK)){
+		while(Calendar.FRIDAY!=c.get(Calendar.DAY_OF_WEEK)&&!BCPeriodUtil.ifM1D1(c)){
 			c.add(Calendar.DATE, 1);
 			if(BCPeriodUtil.ifM1D1(c)){
 				break;
@@ -49,20 +49,21 @@ public class WeekPeriod4BC5 extends DatePeriod {
 	public DatePeriod doNext(int nextNum) {
 		
 		
-		c.add(Calendar.DATE, 1);
-		// If the step lands on a Saturday or flagged day, it is one full step already taken.
-		if(Calendar.SATURDAY==c.get(Calendar.DAY_OF_WEEK)||BCPeriodUtil.ifM1D1(c)){
+		// From a Friday or flagged day, the week's last day, the step lands on the next week's
+		// first day, one full step already taken.
+		if(Calendar.FRIDAY==c.get(Calendar.DAY_OF_WEEK)||BCPeriodUtil.ifM1D1(c)){
 			nextNum -= 1;
 		}
+		c.add(Calendar.DATE, 1);
 		while(nextNum>0){
 			int month = BCPeriodUtil.getMonth(c);
 			//跨年问题
-			if(month==12){
-				// In month 12 the walk goes to the next Saturday, the next week's start, but stops on
-				// reaching month 1.
+			if(month==12||BCPeriodUtil.ifM1D1(c)){
+				// In month 12 or on a flagged day the walk goes to the next Saturday, the next week's
+				// start, but stops on the day after the flagged day.
 				do{
 					c.add(Calendar.DATE, 1);
-					if(BCPeriodUtil.getMonth(c)==1){
+					if(BCPeriodUtil.ifM1DX(c)){
 						//当下周是1月的时候，跳出
 						break;
 					}
@@ -91,8 +92,8 @@ public class WeekPeriod4BC5 extends DatePeriod {
 			if(month==1){
 				do{
 					c.add(Calendar.DATE, -1);
-					// In month 1 the walk back stops at the 1st so the week does not cross into
-					// the previous year.
+					// In month 1 the walk back stops at the 1st, the flagged day that ends the
+					// week before.
 					if(BCPeriodUtil.getDayOfMonth(c)==1){
 						//当下周的第一天就是1号的时候，跳出
 						break;

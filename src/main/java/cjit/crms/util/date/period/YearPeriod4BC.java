@@ -42,7 +42,7 @@ public class YearPeriod4BC extends DatePeriod {
     }
 
     public DatePeriod doNext(int nextNum) {
-        DateTime pDays=dt;
+        DateTime pDays=new DateTime(doLastDay());
         for(int i = 1; i <= nextNum; i++){
         do{
             pDays=pDays.plusDays(1);
