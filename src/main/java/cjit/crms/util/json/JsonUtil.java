@@ -49,7 +49,7 @@ public class JsonUtil {
 		DateToStringValueProcessor myDateValueProcessor = new DateToStringValueProcessor();
 		// Date, java.sql.Date and java.sql.Timestamp values are written as strings by
 		// DateToStringValueProcessor rather than expanded as beans.
-		config.registerJsonValueProcessor(dateClass == null ? (dateClass = Date.class) : dateClass, myDateValueProcessor);
+		config.registerJsonValueProcessor(Date.class, myDateValueProcessor);
 		config.registerJsonValueProcessor(java.sql.Date.class, myDateValueProcessor);
 		config.registerJsonValueProcessor(java.sql.Timestamp.class, myDateValueProcessor);
 		// 不生成属性对应值为集合的内容
@@ -70,8 +70,8 @@ public class JsonUtil {
 	}
 
 	private static String toJsonStringByArray(Object arr, JsonConfig config) {
-		JSONArray jsonObject = JSONArray.fromObject(arr, config);
-		return jsonObject.toString();
+		JSONArray jsonArray = JSONArray.fromObject(arr, config);
+		return jsonArray.toString();
 	}
 
 	/**
@@ -86,24 +86,13 @@ public class JsonUtil {
 			}
 			if (!f.getType().isArray()) {
 				Class type = f.getType();
-				Class c2 = collectionClass;
-				if (c2 == null) {
-					try {
-						c2 = Class.forName("java.util.Collection");
-					} catch (ClassNotFoundException e) {
-						throw new java.lang.NoClassDefFoundError(e.getMessage());
-					}
-					collectionClass = c2;
-				}
-				if (!c2.isAssignableFrom(type)) {
+				if (!Collection.class.isAssignableFrom(type)) {
 					return false;
 				}
 			}
 			return true;
 		}
 	}
-	static Class collectionClass;
-	static Class dateClass;
 	private static class DateToStringValueProcessor implements JsonValueProcessor {
 
 		public Object processArrayValue(Object value, JsonConfig jsonConfig) {

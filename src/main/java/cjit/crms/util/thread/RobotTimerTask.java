@@ -8,8 +8,7 @@ import org.apache.log4j.Logger;
  * 配合 TimerFactory 作定时任务
  */
 public abstract class RobotTimerTask extends TimerTask {
-	static Class robotTimerTaskClass;
-	private static Logger log = Logger.getLogger(robotTimerTaskClass == null ? (robotTimerTaskClass = RobotTimerTask.class) : robotTimerTaskClass);
+	private static Logger log = Logger.getLogger(RobotTimerTask.class);
 
 	/**
 	 * 用taskclass 加 try-catch 包围了此方法，使得在值有异常的情况下能做出通常应对。

@@ -56,8 +56,7 @@ public class Config {
 		 		try {
 		 			root = document.getRootElement();
 		 			Node node = root.selectSingleNode(xPath);
-					String strsql = node.getStringValue().trim();
-					return strsql;
+					return node.getStringValue().trim();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

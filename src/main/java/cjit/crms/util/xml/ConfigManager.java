@@ -64,7 +64,6 @@ public final class ConfigManager {
         return config;
     }
 	
-	static Class configManagerClass; 
 	private static InputStream getInuptStream(String fileName) {
 	    InputStream is = null;
 	    try {
@@ -74,17 +73,7 @@ public final class ConfigManager {
 	            is = fileName.getClass().getResourceAsStream(fileName);
 	        }
 	    } catch (FileNotFoundException e) {
-	        Class class1 = configManagerClass; 
-	        if(class1 == null)
-	            try {
-	                // Loads and keeps this class lazily to resolve the name as a resource relative
-	                // to its package; a missing class becomes NoClassDefFoundError.
-	                class1 = configManagerClass = Class.forName("cjit.crms.util.xml.ConfigManager");
-	            }
-	            catch(ClassNotFoundException classnotfoundexception) {
-	                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-	            }
-	        is = class1.getResourceAsStream(fileName);
+	        is = ConfigManager.class.getResourceAsStream(fileName);
 	    }
 	    return is;
 	}

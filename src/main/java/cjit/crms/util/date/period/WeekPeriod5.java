@@ -24,8 +24,7 @@ public class WeekPeriod5 extends DatePeriod {
 	}
 
 	public Object clone() {
-		WeekPeriod5 p = new WeekPeriod5(date);
-		return p;
+		return new WeekPeriod5(date);
 	}
 
 
