@@ -18,7 +18,7 @@ import org.springframework.jdbc.object.MappingSqlQuery;
 public class ExchangeManager {
 	
 	private DataSource objds;
-	private static ExchangeManager ex;
+	private static ExchangeManager instance;
 	private Logger log = Logger.getLogger(ExchangeManager.class);
 	
 	
@@ -32,20 +32,20 @@ public class ExchangeManager {
 	 * @return
 	 */
 	public synchronized static ExchangeManager getInstance(DataSource objds){
-		if (ex ==null){
-			ex = new ExchangeManager(objds);
+		if (instance ==null){
+			instance = new ExchangeManager(objds);
 		}
-		return ex;
+		return instance;
 	}
 			
 	/**
 	 * 从子系统 的数据库去得到相应的数据
 	 * @param sql
-	 * @param os
+	 * @param writer
 	 * @return 是否成功，发生异常时返回false
 	 */
 	
-	public boolean getSqlResultData(String sql,Writer os){
+	public boolean getSqlResultData(String sql,Writer writer){
 		// Any Throwable, including query or XML errors, is logged and reported as false, not
 		// thrown.
 		try{
@@ -57,7 +57,7 @@ public class ExchangeManager {
 		x.alias("FMSSCallSysRes", FMSSCallSysResDO.class);
 		x.alias("cjit.fmss.dataexchange.FMSSCallSysResDO", FMSSCallSysResDO.class);
 		x.alias("list", ArrayList.class);
-		x.toXML(l,os);
+		x.toXML(l,writer);
 		
 		}catch(Throwable e){
 			log.error("从子系统 取得资源 数据 发生异常 :" +sql,e);
@@ -96,8 +96,7 @@ public class ExchangeManager {
 				String key = rs.getString(1);
 				String id = rs.getString(2);
 				String name = rs.getString(3);
-				FMSSCallSysResDO rd = new FMSSCallSysResDO(colNameKey,key,colNameId,id,colNameName,name);
-				return rd;
+				return new FMSSCallSysResDO(colNameKey,key,colNameId,id,colNameName,name);
 			}
 			};
 		// compile must run before execute; each call builds and compiles a new query.

@@ -53,7 +53,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
      * Each file becomes one entry named after the file only; directories are not handled. The
      * entry name is encoded with the given encoding.
      */
-    private void wr(ZipOutputStream zipOut,String encoding,File[] subs) throws IOException,UnsupportedEncodingException {
+    private void writeFilesToZip(ZipOutputStream zipOut,String encoding,File[] subs) throws IOException,UnsupportedEncodingException {
     	zipOut.setEncoding(encoding);
         for (int i = 0; i < subs.length; i++) {
             File f = subs[i];
@@ -157,9 +157,9 @@ public class ExportCSVImp implements IExportCSVInfterface {
 			// Each export thread has its own folder under csvtemplate, so exports running at the same
 			// time neither share a file nor delete each other's.
 			String templateFileName = new StringBuffer().append(System.getProperty("user.dir")).append(File.separator).append("csvtemplate").append(File.separator).append(Thread.currentThread().getId()).append(File.separator).toString();
-		    File files = new File(templateFileName);
-		    if(!files.exists()){
-		    	files.mkdirs();
+		    File templateDir = new File(templateFileName);
+		    if(!templateDir.exists()){
+		    	templateDir.mkdirs();
 		    }
 			File csvfile = null;
 			int num = resultSetMetaData.getColumnCount();
@@ -187,7 +187,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 			// Both paths are canonicalised and the folder path gets a trailing separator, so a
 			// name such as "../x" or a sibling folder whose name starts with "csvtemplate" is
 			// rejected before any file is written.
-			if (!csvfile.getCanonicalPath().startsWith(new StringBuffer().append(files.getCanonicalPath()).append(File.separator).toString())){
+			if (!csvfile.getCanonicalPath().startsWith(new StringBuffer().append(templateDir.getCanonicalPath()).append(File.separator).toString())){
 				System.err.println("fileName  is  invalid");
 				try{
 					resultSet.close();
@@ -255,13 +255,13 @@ public class ExportCSVImp implements IExportCSVInfterface {
             // its writer opened.
             File[] subs = (File[]) tempFileList.toArray(new File[tempFileList.size()]);
             ZipOutputStream zipOut =getZip(response,newfileName,encoding);
-            wr(zipOut,encoding,subs);
+            writeFilesToZip(zipOut,encoding,subs);
             zipOut.flush();
             zipOut.close();
 			System.out.println("in BatchDownload................End");
 			// This export's folder is deleted after the zip is sent, and csvtemplate too once empty.
 			fileAndZipOperate.delete(templateFileName);
-			files.getParentFile().delete();
+			templateDir.getParentFile().delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
@@ -525,7 +525,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 		String sql = "SELECT REGION_TEXT_CH FROM T01_SELECT_REGION WHERE SELECT_CODE=? AND REGION_VALUE = ?";
 		if (this.jdbcTemplate != null) {
 			try {
-				regionNm = (String) jdbcTemplate.queryForObject(sql,
+				regionNm = jdbcTemplate.queryForObject(sql,
 						new Object[] { regionType, value },
 						java.lang.String.class);
 			} catch (Exception e) {
@@ -540,7 +540,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 		if (this.jdbcTemplate != null) {
 			list = this.jdbcTemplate.query(sql,new RowMapper(){
 
-				public Object mapRow(ResultSet rs, int arg1) throws SQLException {
+				public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
 					T01SelectRegion selectRegion = new T01SelectRegion();
 					selectRegion.setSelectCode(rs.getString("SELECT_CODE"));
 					selectRegion.setRegionValue("REGION_VALUE");
@@ -602,7 +602,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 		String sql = "select BUSS_TYPE_NM  from TA12_BUSS_TYPE where  BUSS_TYPE_CODE = ?";
 		if (this.jdbcTemplate != null) {
 			try {
-				regionNm = (String) jdbcTemplate.queryForObject(sql,
+				regionNm = jdbcTemplate.queryForObject(sql,
 						new Object[] { value },
 						java.lang.String.class);
 			} catch (Exception e) {
@@ -622,7 +622,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 		String bankNm = null;
 		if (this.jdbcTemplate != null) {
 			try {
-			bankNm = (String) jdbcTemplate.queryForObject(sql,
+			bankNm = jdbcTemplate.queryForObject(sql,
 					new Object[] { bankId },
 					java.lang.String.class);
 			} catch (EmptyResultDataAccessException e) {
@@ -681,7 +681,7 @@ public class ExportCSVImp implements IExportCSVInfterface {
 				}
 				String strTitle=sbTitle.toString();
 				// Header and rows are encoded in GBK regardless of the encoding the caller passed.
-				zo.write(strTitle.toString().getBytes("GBK"));
+				zo.write(strTitle.getBytes("GBK"));
 				while(rs.next()){
 					sbTitle=new StringBuffer();
 					for (int i = 1;i<=num;i++){

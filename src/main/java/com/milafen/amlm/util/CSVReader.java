@@ -33,15 +33,15 @@ public class CSVReader {
 	 */
 	public CSVReader(InputStream is) {
 		BufferedReader br = null;
-		String tempS = null;
+		String nextLine = null;
 
 		try {
 			br = new BufferedReader(new InputStreamReader(is));
 			// Blank or whitespace-only lines are dropped, so row numbers count only non-empty
 			// lines.
-			while (null != (tempS = br.readLine())) {
-				if (!tempS.trim().equals("")) {
-					table.add(tempS);
+			while (null != (nextLine = br.readLine())) {
+				if (!nextLine.trim().equals("")) {
+					table.add(nextLine);
 				}
 			}
 		} catch (IOException e) {
@@ -154,10 +154,10 @@ public class CSVReader {
 	}
 
 	public String getCell(int col) {
-		String[] tempSA = getCells();
+		String[] cells = getCells();
 		// A column index past the split length gives null, not an exception.
-		if (tempSA != null && tempSA.length > col) {
-			return tempSA[col];
+		if (cells != null && cells.length > col) {
+			return cells[col];
 		} else {
 			return null;
 		}
