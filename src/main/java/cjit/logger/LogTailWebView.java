@@ -192,15 +192,13 @@ public class LogTailWebView implements ApplicationContextAware,
                 StringBuffer sb = new StringBuffer(
                         "<span style=\"color:orange;font-weight:bolder;\">")
                         .append(line).append("</span>");
-                String warnlog = sb.toString();
-                newLines.add(warnlog);
+                newLines.add(sb.toString());
             } else if (line.indexOf("[] ERROR") != -1
                     || line.indexOf("[] FATAL") != -1) {
                 StringBuffer sb = new StringBuffer(
                         "<span style=\"color:red;font-weight:bolder;\">")
                         .append(line).append("</span>");
-                String errlog = sb.toString();
-                newLines.add(errlog);
+                newLines.add(sb.toString());
 
             } else {
                 newLines.add(line);
@@ -228,11 +226,11 @@ public class LogTailWebView implements ApplicationContextAware,
         // Memory figures are added only when JVM.is14() is true; otherwise an empty string is
         // returned.
         if (JVM.is14()) {
-            double totalmByte = Runtime.getRuntime().totalMemory();
+            double totalMemoryByte = Runtime.getRuntime().totalMemory();
             double freeMemoryByte = Runtime.getRuntime().freeMemory();
             // Bytes are divided by 1024*1024 and kept to two decimals, e.g. 268435456 bytes gives
             // "256.00".
-            String totalMemory = StringUtil.doubleToString(totalmByte
+            String totalMemory = StringUtil.doubleToString(totalMemoryByte
                     / STORAGE_MEGA_BYTE, 2);
             String freeMemory = StringUtil.doubleToString(freeMemoryByte
                     / STORAGE_MEGA_BYTE, 2);
@@ -249,11 +247,9 @@ public class LogTailWebView implements ApplicationContextAware,
      */
     private static String getConnPoolRealtimeStatus() {
         StringBuffer sb = new StringBuffer();
-        ApplicationContext ac = applicationContext;
-        Class clazz = DataSource.class;
         // Lists every bean assignable to DataSource and prints each one through its toString, so
         // the detail shown depends on the pool implementation.
-        String[] dsNames = ac.getBeanNamesForType(clazz);
+        String[] dsNames = applicationContext.getBeanNamesForType(DataSource.class);
         for (int i = 0; i < dsNames.length; i++) {
             String dsName = dsNames[i];
             Object ds = applicationContext.getBean(dsName);
@@ -306,8 +302,7 @@ public class LogTailWebView implements ApplicationContextAware,
         sb.append("<BR> ").append(getAppServerBrief());
         sb.append("<BR> ").append(dbBrief);
         sb.append("<BR> ").append(jvmBrief).append("</span>");
-        String prefix = sb.toString();
-        return prefix;
+        return sb.toString();
     }
 
     private static String getAppServerBrief() {
@@ -335,8 +330,7 @@ public class LogTailWebView implements ApplicationContextAware,
                         fileAbsolutePathPrefix).append(
                         "<span style=\"color:red;font-weight:bolder;\">")
                 .append("fmss-logs/cell_we.log</span>").append("</span>");
-        String prefix = sb.toString();
-        return prefix;
+        return sb.toString();
     }
 
     // 取得应用服务器的相关信息第一次请求时，缓存，以后不用再取
@@ -462,10 +456,10 @@ public class LogTailWebView implements ApplicationContextAware,
                     vmBrief.append(jvendor);
                     sbJvmInfo1.append("<br>");
                 } else if ("os.name".equals(keyName.trim())) {
-                    String vOs = new StringBuffer(" \ufffd\ufffd\ufffd\ufffd\u03f5\u0373:").append(
+                    String osName = new StringBuffer(" \ufffd\ufffd\ufffd\ufffd\u03f5\u0373:").append(
                             properties.getProperty(keyName)).toString();
-                    sbJvmInfo1.append(vOs);
-                    vmBrief.append(vOs);
+                    sbJvmInfo1.append(osName);
+                    vmBrief.append(osName);
                     sbJvmInfo1.append("<br>");
                 } else {
                     sbJvmInfo2.append(">>>");

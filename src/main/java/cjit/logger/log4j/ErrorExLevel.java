@@ -13,12 +13,12 @@ public class ErrorExLevel extends Level{
 
 	public static final int ERROR_EX_INT = 300000;
 
-	private static final String INFO_EX_MSG = "ERROR_EX";
+	private static final String ERROR_EX_MSG = "ERROR_EX";
 
 	/**
 	 * Value 300000 sorts above every built-in level, so isGreaterOrEqual(WARN) holds for it.
 	 */
-	public static final Level ERROR_EX = new ErrorExLevel(ERROR_EX_INT,INFO_EX_MSG,80);
+	public static final Level ERROR_EX = new ErrorExLevel(ERROR_EX_INT,ERROR_EX_MSG,80);
 
 	protected ErrorExLevel(int value, String name, int syslogEquivalent) {
 		super(value, name, syslogEquivalent);
@@ -26,7 +26,7 @@ public class ErrorExLevel extends Level{
 
 	public static Level toLevel(String sArg) {
 		// Match is case-insensitive; a null name falls through to the DEBUG default.
-		if (sArg != null && sArg.toUpperCase().equals(INFO_EX_MSG)) {
+		if (sArg != null && sArg.toUpperCase().equals(ERROR_EX_MSG)) {
 		 return ERROR_EX;
 		 }
 		return toLevel(sArg, Level.DEBUG);
@@ -47,29 +47,17 @@ public class ErrorExLevel extends Level{
 	}
 
 	public static Level toLevel(String sArg, Level defaultLevel) {
-		if (sArg != null && sArg.toUpperCase().equals(INFO_EX_MSG)) {
+		if (sArg != null && sArg.toUpperCase().equals(ERROR_EX_MSG)) {
 		 return ERROR_EX;
 		 }
 		return Level.toLevel(sArg, defaultLevel);
 	}
 
-	static Class loggerClass;
-
-
 	/**
 	 * Demo: logs one ERROR_EX and one WARN message through a logger named after this class.
 	 */
 	public static void main(String[] args) {
-		Class c = loggerClass;
-		if (c == null) {
-			try {
-				c = Class.forName("cjit.logger.log4j.ErrorExLevel");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			loggerClass = c;
-		}
-		Logger logger = Logger.getLogger(c);
+		Logger logger = Logger.getLogger(ErrorExLevel.class);
 		logger.log(ERROR_EX, "This is a INFO_EX level message");
 		System.out.println("Wrote the log with my INFO_EX level");
 		logger.log(Level.WARN, "I am a debug message");

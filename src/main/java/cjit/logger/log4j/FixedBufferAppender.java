@@ -37,12 +37,12 @@ public class FixedBufferAppender extends AppenderSkeleton {
 		if (greaterOrEqualWarn) {
 			warnLog.add(truncLog);
 		}
-		String[] s = event.getThrowableStrRep();
+		String[] stackLines = event.getThrowableStrRep();
 		// Stack lines go to warnLog even for events below WARN.
-		if (s != null) {
-			int len = s.length;
+		if (stackLines != null) {
+			int len = stackLines.length;
 			for (int i = 0; i < len; i++) {
-				String stackEle = s[i];
+				String stackEle = stackLines[i];
 
 				// 为了对应layout的输出最后一般要加换行
 				if (i == len - 1) {

@@ -54,23 +54,11 @@ public class InfoExLevel extends Level{
 		return Level.toLevel(sArg, defaultLevel);
 	}
 
-	static Class loggerClass;
-
-
 	/**
 	 * Demo: writes one INFO_EX message through a logger named after this class.
 	 */
 	public static void main(String[] args) {
-		Class c = loggerClass;
-		if (c == null) {
-			try {
-				c = Class.forName("cjit.logger.log4j.InfoExLevel");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			loggerClass = c;
-		}
-		Logger logger = Logger.getLogger(c);
+		Logger logger = Logger.getLogger(InfoExLevel.class);
 		logger.log(INFO_EX, "This is a INFO_EX level message");
 		System.out.println("Wrote the log with my INFO_EX level");
 	}

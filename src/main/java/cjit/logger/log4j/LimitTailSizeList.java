@@ -16,12 +16,12 @@ public class LimitTailSizeList extends ArrayList {
 
 	// 超出上限时删除最早加入的元素
 	public boolean add(Object o) {
-		boolean add = super.add(o);
+		boolean added = super.add(o);
 		// Drops the oldest entries; with limit 10, adding the 13th leaves aa4 to aa13.
 		if (size() > limitSize) {
 			removeRange(0, size() - limitSize);
 		}
-		return add;
+		return added;
 	}
 
 	public static void main(String[] args) {

@@ -44,7 +44,7 @@ public class LogFile {
 			while (appenders.hasMoreElements()) {
 				Appender appender = (Appender) appenders.nextElement();
 				if (appender instanceof FileAppender) {
-					fileAppenders.add((FileAppender) appender);
+					fileAppenders.add(appender);
 				}
 			}
 		}

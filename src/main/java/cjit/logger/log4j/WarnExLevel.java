@@ -12,9 +12,9 @@ public class WarnExLevel extends Level{
 
 	public static final int WARN_EX_INT = 200000;
 
-	private static final String INFO_EX_MSG = "WARN_EX";
+	private static final String WARN_EX_MSG = "WARN_EX";
 
-	public static final Level WARN_EX = new WarnExLevel(WARN_EX_INT,INFO_EX_MSG,90);
+	public static final Level WARN_EX = new WarnExLevel(WARN_EX_INT,WARN_EX_MSG,90);
 
 	protected WarnExLevel(int value, String name, int syslogEquivalent) {
 		super(value, name, syslogEquivalent);
@@ -22,7 +22,7 @@ public class WarnExLevel extends Level{
 
 	public static Level toLevel(String sArg) {
 		// Case-insensitive match; null or unknown names fall back to Level.toLevel with DEBUG.
-		if (sArg != null && sArg.toUpperCase().equals(INFO_EX_MSG)) {
+		if (sArg != null && sArg.toUpperCase().equals(WARN_EX_MSG)) {
 		 return WARN_EX;
 		 }
 		return toLevel(sArg, Level.DEBUG);
@@ -46,29 +46,17 @@ public class WarnExLevel extends Level{
 	}
 
 	public static Level toLevel(String sArg, Level defaultLevel) {
-		if (sArg != null && sArg.toUpperCase().equals(INFO_EX_MSG)) {
+		if (sArg != null && sArg.toUpperCase().equals(WARN_EX_MSG)) {
 		 return WARN_EX;
 		 }
 		return Level.toLevel(sArg, defaultLevel);
 	}
 
-	static Class loggerClass;
-
-
 	/**
 	 * Demo: logs one WARN_EX and one WARN message through a logger named after this class.
 	 */
 	public static void main(String[] args) {
-		Class c = loggerClass;
-		if (c == null) {
-			try {
-				c = Class.forName("cjit.logger.log4j.WarnExLevel");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			loggerClass = c;
-		}
-		Logger logger = Logger.getLogger(c);
+		Logger logger = Logger.getLogger(WarnExLevel.class);
 		logger.log(WARN_EX, "This is a INFO_EX level message");
 		System.out.println("Wrote the log with my INFO_EX level");
 		logger.log(Level.WARN, "I am a debug message");
