@@ -44,8 +44,8 @@ public class DataCacheMananger {
 		cache = Collections.synchronizedMap(new LRUMap(cacheSize));
 	}
 
-	public boolean containsKey(IInfoCacheKey c) {
-		return cache.containsKey(c);
+	public boolean containsKey(IInfoCacheKey key) {
+		return cache.containsKey(key);
 	}
 
 	public Object get(IInfoCacheKey key) {

@@ -90,14 +90,14 @@ public class RHQuery extends AbstractQuery {
 		TermInnerResult cached = (TermInnerResult) dcm.get(termDataCacheKey);
 		if (cached == null) {
 			List dataList = getDataList(jdbc, sql, new Object[] { c.getBank(), c.getDate() });
-			Set indexDoSs = new HashSet();
+			Set indexDoSet = new HashSet();
 			for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
 				RHDataDO data = (RHDataDO) iterator.next();
 				if (data.getPvStr() != null) {
-					indexDoSs.add(data);
+					indexDoSet.add(data);
 				}
 			}
-			for (Iterator iterator = indexDoSs.iterator(); iterator.hasNext();) {
+			for (Iterator iterator = indexDoSet.iterator(); iterator.hasNext();) {
 				RHDataDO indexdo = (RHDataDO) iterator.next();
 				for (Iterator iter2 = dataList.iterator(); iter2.hasNext();) {
 					RHDataDO data2 = (RHDataDO) iter2.next();

@@ -65,9 +65,9 @@ public abstract class AbstractQuery implements IQuery {
 	 */
 	public String getCrashTable(String reportId,String date){
 		MetaDataCacheKey metaDataCacheKey = new MetaDataCacheKey(reportId+date);
-		String cachedCrach = (String) DataCacheMananger.getInstance().get(metaDataCacheKey);
-		if(cachedCrach != null){
-			return cachedCrach;
+		String cachedCrashTable = (String) DataCacheMananger.getInstance().get(metaDataCacheKey);
+		if(cachedCrashTable != null){
+			return cachedCrashTable;
 		}
 		String dbtype = "";
 		Connection conn = null;
@@ -102,21 +102,21 @@ public abstract class AbstractQuery implements IQuery {
             			.append(" and end_date >= ?")
             			.toString());
         }
-		Map mm =null;
+		Map crashRow =null;
 		try {
 			// The date is bound twice, once for the start_date bound and once for the end_date
 			// bound, so the report must be active on that date.
-			mm = db.getMetaJdbcTemplate().queryForMap(sql, new Object[]{reportId, date, date});
+			crashRow = db.getMetaJdbcTemplate().queryForMap(sql, new Object[]{reportId, date, date});
 		} catch (DataAccessException e) {
 			log.error(new StringBuffer("Query Report's crashTable Name Failed. sql: ")
 						.append(sql)
 						.toString());
 			throw e;
 		}
-		// A failed query is thrown above, so mm holds the one row here.
-		String crach = (String) mm.get("crashed_report_name");
-		DataCacheMananger.getInstance().put(metaDataCacheKey, crach);
-		return crach;
+		// A failed query is thrown above, so crashRow holds the one row here.
+		String crashTable = (String) crashRow.get("crashed_report_name");
+		DataCacheMananger.getInstance().put(metaDataCacheKey, crashTable);
+		return crashTable;
 	}
 	
 	
@@ -187,13 +187,13 @@ public abstract class AbstractQuery implements IQuery {
 	 */
 	protected static void initIndexFreqMappingRptIdMap(DataSource metaJdbc){
 		List indexFreqMappingRptIdList = new ArrayList();
-		String sql2 = new StringBuffer("select DISTINCT tt.index_id ,a.period_freq ,a.report_id from index_lib tt ")
+		String sql = new StringBuffer("select DISTINCT tt.index_id ,a.period_freq ,a.report_id from index_lib tt ")
 				.append("inner join report_meta a on tt.report_id = a.report_id ")
 				.append(" inner join jrtj_freq_verify_relation b ")
 				.append(" on  a.period_freq = b.OBJ_freq ")
 				.append(" where tt.SYSTEM_ID ='JRTJ' ")
 				.toString();
-		MappingSqlQuery ms2 = new MappingSqlQuery(metaJdbc, sql2){
+		MappingSqlQuery ms = new MappingSqlQuery(metaJdbc, sql){
 			protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
 				RHFreqIndexDO dox = new RHFreqIndexDO(rs.getString(FREQ_INDEX_MAPPING_COLUMN[0]),
 						rs.getString(FREQ_INDEX_MAPPING_COLUMN[1]),
@@ -201,8 +201,8 @@ public abstract class AbstractQuery implements IQuery {
 				return dox;	
 			}
 		};		
-		ms2.compile();
-		indexFreqMappingRptIdList = ms2.execute();
+		ms.compile();
+		indexFreqMappingRptIdList = ms.execute();
 		for (Iterator iterator = indexFreqMappingRptIdList.iterator(); iterator.hasNext();) {
 			RHFreqIndexDO dox = (RHFreqIndexDO) iterator.next();
 			indexFreqMappingRptIdMap.put(new StringBuffer(String.valueOf(dox.getIndex())).append(dox.getFreq()).toString(),dox.getReportId() );

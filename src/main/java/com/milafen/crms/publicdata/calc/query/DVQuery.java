@@ -127,7 +127,7 @@ public class DVQuery extends AbstractQuery {
 		}; 
 		for (int i = 0; i < args.length; i++) ms.declareParameter(new SqlParameter(Types.VARCHAR));
 		ms.compile();
-		return (List) ms.execute(args);
+		return ms.execute(args);
 	}
 
 	public boolean isExistCurrDim(ICondition c) {

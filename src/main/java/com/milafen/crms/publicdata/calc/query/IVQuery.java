@@ -91,7 +91,7 @@ public class IVQuery extends AbstractQuery {
 		}; 
 		for (int i = 0; i < args.length; i++) ms.declareParameter(new SqlParameter(Types.VARCHAR));
 		ms.compile();
-		return (List) ms.execute(args);
+		return ms.execute(args);
 	}
 	
 	public String getReportId(String index) {

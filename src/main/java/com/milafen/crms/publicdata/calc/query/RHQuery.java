@@ -93,19 +93,19 @@ public class RHQuery extends AbstractQuery {
 		RHIndexCondition rhc = (RHIndexCondition) c;
 		DataCacheMananger.getInstance();
 		TermInnerResult result = new TermInnerResult();
-		List<RHDataDO> list2 = getDataList(jdbc, sql, new Object[]{c.getBank(), c.getDate()});
-		Set<RHDataDO> indexDoSs = new HashSet<RHDataDO>();
+		List<RHDataDO> dataList = getDataList(jdbc, sql, new Object[]{c.getBank(), c.getDate()});
+		Set<RHDataDO> indexDoSet = new HashSet<RHDataDO>();
 		RHDataDO dox;
-		for (Iterator iterator = list2.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
 			dox = (RHDataDO) iterator.next();
 			if(dox.getPvStr()!=null){
-				indexDoSs.add(dox);
+				indexDoSet.add(dox);
 			}
 		}
-		for (Iterator iterator = indexDoSs.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = indexDoSet.iterator(); iterator.hasNext();) {
 			RHDataDO indexdo = (RHDataDO) iterator.next();
 			RHDataDO dox2;
-			for (Iterator iter2 = list2.iterator(); iter2.hasNext();) {
+			for (Iterator iter2 = dataList.iterator(); iter2.hasNext();) {
 				dox2 = (RHDataDO) iter2.next();
 				// Both loops walk the list, so the cost grows with index rows times all rows.
 				if(dox2.getPvStr()==null&&indexdo.getRowNum()==dox2.getRowNum()) {

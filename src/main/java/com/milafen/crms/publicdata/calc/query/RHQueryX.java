@@ -78,19 +78,19 @@ public class RHQueryX extends AbstractQuery {
 		RHIndexConditionX rhc = (RHIndexConditionX) c;
 		DataCacheMananger.getInstance();
 		TermInnerResult result = new TermInnerResult();
-		List<RHDataDO> list2 = getDataList(jdbc, sql, new Object[]{c.getBank(), c.getDate()});
-		Set<RHDataDO> is = new HashSet<RHDataDO>();
+		List<RHDataDO> dataList = getDataList(jdbc, sql, new Object[]{c.getBank(), c.getDate()});
+		Set<RHDataDO> indexDoSet = new HashSet<RHDataDO>();
 		RHDataDO dox;
-		for (Iterator iterator = list2.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
 			dox = (RHDataDO) iterator.next();
 			if(dox.getPvStr()!=null){
-				is.add(dox);
+				indexDoSet.add(dox);
 			}
 		}
-		for (Iterator iterator = is.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = indexDoSet.iterator(); iterator.hasNext();) {
 			RHDataDO indexdo = (RHDataDO) iterator.next();
 			RHDataDO dox2;
-			for (Iterator iter2 = list2.iterator(); iter2.hasNext();) {
+			for (Iterator iter2 = dataList.iterator(); iter2.hasNext();) {
 				dox2 = (RHDataDO) iter2.next();
 				if(dox2.getPvStr()==null&&indexdo.getRowNum()==dox2.getRowNum()) {
 					//需要根据indexdo去获取一个新的key.........................
