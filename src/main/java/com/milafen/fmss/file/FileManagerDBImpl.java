@@ -145,46 +145,41 @@ public class FileManagerDBImpl extends JdbcDaoSupport {
 
 	public List findFilesInfo(String systemId, String folderCode,
 			String refId) {
-		List list = (List) getJdbcTemplate().query(
+		return getJdbcTemplate().query(
 				"select t.FILE_ID,t.REF_ID,t.FILE_NAME,t.FILE_SIZE,t.UPLOAD_TIME,t.STATUS,t.CREATE_USER_ID,t.CREATE_USER_NAME "
 						+ "from U_BASE_FILE t,U_BASE_FOLDER u where t.FOLDER_ID=u.FOLDER_ID and "
 						+ "u.SYSTEM_ID=? and u.FOLDER_CODE=? and t.REF_ID=? and t.STATUS='1'", new Object[]{systemId,folderCode,refId},
 				new FileRowMapper());
-		return list;
 	}
 	
 	public List findFilesInfo(String systemId, String folderCode,String refId,long size, String fileName) {
-		List list = (List)getJdbcTemplate().query("select t.FILE_ID,t.REF_ID,t.FILE_NAME,t.FILE_SIZE,t.UPLOAD_TIME,t.STATUS,t.CREATE_USER_ID,t.CREATE_USER_NAME "
+		return getJdbcTemplate().query("select t.FILE_ID,t.REF_ID,t.FILE_NAME,t.FILE_SIZE,t.UPLOAD_TIME,t.STATUS,t.CREATE_USER_ID,t.CREATE_USER_NAME "
 							+"from U_BASE_FILE t,U_BASE_FOLDER u where t.FOLDER_ID=u.FOLDER_ID and "
 							+"u.SYSTEM_ID=? and u.FOLDER_CODE=? and t.REF_ID=? and t.STATUS='1' and FILE_SIZE=? and FILE_NAME=? "
 							,new Object[]{systemId,folderCode,refId,new Long(size), fileName}
 							,new FileRowMapper());
-		return list;
 	}
 	public List findFilesInfo(String systemId, String folderCode) {
-		List list = (List)getJdbcTemplate().query("select t.FILE_ID,t.REF_ID,t.FILE_NAME,t.FILE_SIZE,t.UPLOAD_TIME,t.STATUS,t.CREATE_USER_ID,t.CREATE_USER_NAME "
+		return getJdbcTemplate().query("select t.FILE_ID,t.REF_ID,t.FILE_NAME,t.FILE_SIZE,t.UPLOAD_TIME,t.STATUS,t.CREATE_USER_ID,t.CREATE_USER_NAME "
                 +"from U_BASE_FILE t,U_BASE_FOLDER u where t.FOLDER_ID=u.FOLDER_ID and "
                 +"u.SYSTEM_ID=? and u.FOLDER_CODE=? and t.STATUS='1'",new Object[]{systemId,folderCode}
                 ,new FileRowMapper());
-		return list;
 	}
 	public List findFolder(String systemId, String folderCode) {
-		List list = (List)getJdbcTemplate().query("select FOLDER_ID,PARENT_FOLDER_ID,SYSTEM_ID,FOLDER_CODE,FOLDER_NAME,FOLDER_PATH,FOLDER_LEVEL,DISPLAY "
+		return getJdbcTemplate().query("select FOLDER_ID,PARENT_FOLDER_ID,SYSTEM_ID,FOLDER_CODE,FOLDER_NAME,FOLDER_PATH,FOLDER_LEVEL,DISPLAY "
                 +"from U_BASE_FOLDER u where  u.SYSTEM_ID=? and u.FOLDER_CODE=? "
                 ,new Object[]{systemId,folderCode}
                 ,new FolderRowMapper());
-		return list;
 	}
 	public List findFilesInfo(String systemId, String folderCode, long size, String fileName) {
-		List list = (List)getJdbcTemplate().query("select t.FILE_ID,t.REF_ID,t.FILE_NAME,t.FILE_SIZE,t.UPLOAD_TIME,t.STATUS,t.CREATE_USER_ID,t.CREATE_USER_NAME "
+		return getJdbcTemplate().query("select t.FILE_ID,t.REF_ID,t.FILE_NAME,t.FILE_SIZE,t.UPLOAD_TIME,t.STATUS,t.CREATE_USER_ID,t.CREATE_USER_NAME "
                 +"from U_BASE_FILE t,U_BASE_FOLDER u where t.FOLDER_ID=u.FOLDER_ID and "
                 +"u.SYSTEM_ID=? and u.FOLDER_CODE=? and t.STATUS='1' and FILE_SIZE=? and FILE_NAME=? "
                 ,new Object[]{systemId,folderCode, new Long(size), fileName}
                 ,new FileRowMapper());
-		return list;
 	}
 	public String getFileName(long fileId) {
-		return (String)getJdbcTemplate().queryForObject("select FILE_NAME from U_BASE_FILE where FILE_ID=?",
+		return getJdbcTemplate().queryForObject("select FILE_NAME from U_BASE_FILE where FILE_ID=?",
 										new Object[]{new Long(fileId)},String.class);
 	}	
 	
@@ -359,9 +354,8 @@ public class FileManagerDBImpl extends JdbcDaoSupport {
 		  .append(checkTableName(tableId))
 		  .append(" where DBANK_ID = ? and DDATE = ? and FLG = ? ");
 		
-		List list = (List)getJdbcTemplate().queryForList(sb.toString(), new Object[]{
+		return getJdbcTemplate().queryForList(sb.toString(), new Object[]{
 		       bankId, 	date, flg});
-		return list;
 	}
 
 	public List getReportCJBDLLLX(String reportId, String bankId, String date) {
@@ -371,9 +365,8 @@ public class FileManagerDBImpl extends JdbcDaoSupport {
 		  .append(" where dbank_id = ? and ddate = ? ")
 		  .append(" order by row_num, col_num ");
 		
-		List list = (List)getJdbcTemplate().queryForList(sb.toString(), new Object[]{
+		return getJdbcTemplate().queryForList(sb.toString(), new Object[]{
 		       bankId, 	date});
-		return list;
 	}
 
 	
@@ -392,18 +385,14 @@ public class FileManagerDBImpl extends JdbcDaoSupport {
 		// The values follow the placeholder order: bank and date for the report join, bank again
 		// for the bank index join, then reportId as the report filter. reportId is used both as
 		// the table name and as a value.
-		List list = (List)getJdbcTemplate().queryForList(sb.toString(), new Object[]{
+		return getJdbcTemplate().queryForList(sb.toString(), new Object[]{
 		       bankId, date, bankId, reportId});
-		
-		return list;
 	}	
 	
 	public List getReportCJBD(String reportId) {
 		// Used when there is no data table: every index of the report gets the fixed value 'NAP'.
 		String sql = " select p.index_id, 'NAP' as iv, '' as iv_str from pisa_index_lib_v p where p.report_id = ? order by p.index_id ";
-		List list = (List)getJdbcTemplate().queryForList(sql, new Object[]{reportId});
-		
-		return list;
+		return getJdbcTemplate().queryForList(sql, new Object[]{reportId});
 	}
 	
 	public boolean hasSameFileName(long folderId,String fileName) {
@@ -419,7 +408,7 @@ public class FileManagerDBImpl extends JdbcDaoSupport {
 	public boolean isSameFileName(long folderId) {
 		// Boolean(String) is true only for "true" in any case. Any other IS_UNIQUE value,
 		// including null, counts as not unique, so the method then returns true.
-		Boolean isUnique = new Boolean((String)getJdbcTemplate().queryForObject("select IS_UNIQUE from U_BASE_FOLDER WHERE  FOLDER_ID=?",
+		Boolean isUnique = new Boolean(getJdbcTemplate().queryForObject("select IS_UNIQUE from U_BASE_FOLDER WHERE  FOLDER_ID=?",
 				new Object[]{new Long(folderId)},String.class));
 		return !isUnique.booleanValue();
 	}

@@ -24,19 +24,19 @@ public class RemoteCallResult implements Serializable{
 	 * Shared instances: callers get the same object each time, so setStautsDesc on them affects
 	 * every holder.
 	 */
-	private static RemoteCallResult frc = new RemoteCallResult( RESULT_STATUS_CANDIDATE_FAIL);
-	private static RemoteCallResult runningRR = new RemoteCallResult( RESULT_STATUS_RUNNING);
+	private static RemoteCallResult candidateFailResult = new RemoteCallResult( RESULT_STATUS_CANDIDATE_FAIL);
+	private static RemoteCallResult runningResult = new RemoteCallResult( RESULT_STATUS_RUNNING);
 	
 	
 	private String stautsDesc;
 	
 	public static RemoteCallResult getRunningResult(){
-		return runningRR;
+		return runningResult;
 	}
 	
 	
 	public static RemoteCallResult getCandidateFailResult(){
-		return frc;
+		return candidateFailResult;
 	}
 	
 	/**

@@ -41,34 +41,34 @@ public class ShellGenerate {
 	/**
 	 * Number of positional arguments each main class passes through from the script.
 	 */
-	private static Map sysParamM = new HashMap();
+	private static Map paramCountByMain = new HashMap();
 	
 	/**
 	 * Script base name per main class; a main missing here produces a file named "null.sh" or
 	 * "null.bat".
 	 */
-	private static Map sysM = new HashMap();
+	private static Map scriptNameByMain = new HashMap();
 	
 	static {
-		sysParamM.put("com.milafen.fmss.api.hessian.udl.UdlJobRemoteMain", new Integer(2) ); 
-		sysParamM.put("com.milafen.fmss.api.hessian.udl.UdlJobRemote4DMain", new Integer(2) );
-		sysParamM.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteMain", new Integer(2) );
-		sysParamM.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteBatchMain", new Integer(2) );
-		sysParamM.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteBatch4DMain", new Integer(2) );
-		sysParamM.put("com.milafen.fmss.api.hessian.mdr.MdrTaskRemoteMain", new Integer(2) );
-		sysParamM.put("com.milafen.fmss.api.hessian.mdr.MdrUobOutputRemoteMain", new Integer(1) );
+		paramCountByMain.put("com.milafen.fmss.api.hessian.udl.UdlJobRemoteMain", new Integer(2) ); 
+		paramCountByMain.put("com.milafen.fmss.api.hessian.udl.UdlJobRemote4DMain", new Integer(2) );
+		paramCountByMain.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteMain", new Integer(2) );
+		paramCountByMain.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteBatchMain", new Integer(2) );
+		paramCountByMain.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteBatch4DMain", new Integer(2) );
+		paramCountByMain.put("com.milafen.fmss.api.hessian.mdr.MdrTaskRemoteMain", new Integer(2) );
+		paramCountByMain.put("com.milafen.fmss.api.hessian.mdr.MdrUobOutputRemoteMain", new Integer(1) );
 		
-		sysM.put("com.milafen.fmss.api.hessian.udl.UdlJobRemoteMain", "etl"); 
-		sysM.put("com.milafen.fmss.api.hessian.udl.UdlJobRemote4DMain", "etl4d" );
+		scriptNameByMain.put("com.milafen.fmss.api.hessian.udl.UdlJobRemoteMain", "etl"); 
+		scriptNameByMain.put("com.milafen.fmss.api.hessian.udl.UdlJobRemote4DMain", "etl4d" );
 		
-		// This class has no entry in sysParamM, so the loop never generates a script for it.
-		sysM.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemote4DMain", "report"); 
-		sysM.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteMain", "reportc"); 
-		sysM.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteBatchMain", "reports"); 
-		sysM.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteBatch4DMain", "reports4d"); 
+		// This class has no entry in paramCountByMain, so the loop never generates a script for it.
+		scriptNameByMain.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemote4DMain", "report"); 
+		scriptNameByMain.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteMain", "reportc"); 
+		scriptNameByMain.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteBatchMain", "reports"); 
+		scriptNameByMain.put("com.milafen.fmss.api.hessian.crms.CrmsTaskRemoteBatch4DMain", "reports4d"); 
 		
-		sysM.put("com.milafen.fmss.api.hessian.mdr.MdrTaskRemoteMain", "mdr"); 
-		sysM.put("com.milafen.fmss.api.hessian.mdr.MdrUobOutputRemoteMain", "uob"); 
+		scriptNameByMain.put("com.milafen.fmss.api.hessian.mdr.MdrTaskRemoteMain", "mdr"); 
+		scriptNameByMain.put("com.milafen.fmss.api.hessian.mdr.MdrUobOutputRemoteMain", "uob"); 
 		
 	}
 	
@@ -86,9 +86,9 @@ public class ShellGenerate {
 		// and writing fails.
 		String shellTemplate = FmssApiPropConfig.getShellTemplate();
 		
-		for( Iterator iterator = sysParamM.keySet().iterator();iterator.hasNext();){
+		for( Iterator iterator = paramCountByMain.keySet().iterator();iterator.hasNext();){
 			String genSysMain = (String)iterator.next();
-			int paramNum = ( (Integer)sysParamM.get(genSysMain)).intValue();
+			int paramNum = ( (Integer)paramCountByMain.get(genSysMain)).intValue();
 			
 			//拼接脚步生成
 			if( isDeployUnix ){
@@ -103,7 +103,7 @@ public class ShellGenerate {
 				String us5 = StringUtils.replace(us4, "$errorCode" , " $?");
 				System.out.println(us5);
 				
-				File file = new File(genTarget + sysM.get(genSysMain) + ".sh" );
+				File file = new File(genTarget + scriptNameByMain.get(genSysMain) + ".sh" );
 				if( file.exists() ){
 					file.delete();
 				}
@@ -122,7 +122,7 @@ public class ShellGenerate {
 				System.out.println(ws5);
 				
 				
-				File file = new File(genTarget + sysM.get(genSysMain) + ".bat");
+				File file = new File(genTarget + scriptNameByMain.get(genSysMain) + ".bat");
 				if( file.exists() ){
 					file.delete();
 				}

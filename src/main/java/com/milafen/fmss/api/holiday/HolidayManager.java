@@ -420,12 +420,12 @@ public class HolidayManager {
         Date.class });
   }
 
-  private String join(Collection l, String separator) {
-    if (l == null) {
+  private String join(Collection values, String separator) {
+    if (values == null) {
       return null;
     }
 
-    return StringUtils.join(l.iterator(), separator);
+    return StringUtils.join(values.iterator(), separator);
   }
 
   private List transform(List list) {

@@ -155,16 +155,7 @@ public abstract class BaseSSOFilter implements Filter {
 				String result = urlService.getResult(new StringBuffer(String.valueOf(parentUrl)).append("/checkPrivs.ajax?").append("loginId=").append(userId).append("&systemId=").append(systemId).toString());
 				if(StringUtils.isNotEmpty(result)){
 					JSONObject object = JSONObject.fromObject(result);
-					Class mapClass = cachedMapClass;
-					if (mapClass == null) { // Initialize on first use
-						try {
-							mapClass = Class.forName("java.util.Map");
-						} catch(ClassNotFoundException e) {
-							throw new NoClassDefFoundError(e.getMessage());
-						}
-						cachedMapClass = mapClass;
-					}
-					privsMap = (Map) JSONObject.toBean(object,mapClass);
+					privsMap = (Map) JSONObject.toBean(object,Map.class);
 				}else{
 					privsMap = new HashMap();
 				}			
@@ -173,7 +164,7 @@ public abstract class BaseSSOFilter implements Filter {
 		}		
 		Set privs = privsMap.keySet();
 		Iterator it = privs.iterator();
-		boolean f=true;
+		boolean permitted=true;
 		while(it.hasNext()){
 			String url = (String) it.next();
 			String privsKey = url;
@@ -187,7 +178,7 @@ public abstract class BaseSSOFilter implements Filter {
 			if(pureUrl.equals(url)){
 				if(params.length == 0){
                     if ("true".equals(privsMap.get(privsKey))) {
-                        f=true;
+                        permitted=true;
                     }else
 					    return false;
 				}else{
@@ -196,7 +187,7 @@ public abstract class BaseSSOFilter implements Filter {
 							String[] param = params[i].split("=");		
 							if(param.length>1&&param[1].equals(request.getParameter(param[0]))){//正确的权限参数	
                                 if ("true".equals(privsMap.get(privsKey))) {
-                                    f=true;
+                                    permitted=true;
                                 }else
 								    return false;
 							}
@@ -205,7 +196,7 @@ public abstract class BaseSSOFilter implements Filter {
 				}
 			}
 		}
-		return f;
+		return permitted;
     }
 
 	public void forceReLogin(HttpServletRequest request){
@@ -328,13 +319,13 @@ public abstract class BaseSSOFilter implements Filter {
 	public static Map strToMap(String values) {
 		Map map = new HashMap();
 		if(values == null) return map;
-		String[] objs = values.split("\\|\\|");		
-		String[] obj;
+		String[] entries = values.split("\\|\\|");		
+		String[] entry;
 		if(values!=null){
-			for(int i = 0;i < objs.length;i++){
-				obj = objs[i].split("#", 2);
-				if(obj!=null&&obj.length>1)
-					map.put(obj[0],obj[1]);
+			for(int i = 0;i < entries.length;i++){
+				entry = entries[i].split("#", 2);
+				if(entry!=null&&entry.length>1)
+					map.put(entry[0],entry[1]);
 			}
 			return map;
 		}
@@ -425,5 +416,4 @@ public abstract class BaseSSOFilter implements Filter {
 		
 	}
 	
-	static Class cachedMapClass;
 }

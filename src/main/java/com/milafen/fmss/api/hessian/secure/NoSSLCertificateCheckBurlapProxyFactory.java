@@ -15,7 +15,7 @@ import javax.net.ssl.SSLSession;
  */
 public class NoSSLCertificateCheckBurlapProxyFactory extends BurlapProxyFactory
 {
-	private final HostnameVerifier hostnameVerifier = new NoCheckHostnameVerifier();
+	private final HostnameVerifier hostnameVerifier = new PlatformHostnameVerifier();
 	
 	/**
 	 * Uses the platform's host name and certificate checks on HTTPS connections.
@@ -33,7 +33,7 @@ public class NoSSLCertificateCheckBurlapProxyFactory extends BurlapProxyFactory
 	 /**
 	  * Verifier that forwards every check to the platform default verifier, read at call time.
 	  */
-	 class NoCheckHostnameVerifier implements HostnameVerifier {
+	 class PlatformHostnameVerifier implements HostnameVerifier {
 		
         /**
          * Delegates to the platform's default host name verifier to decide

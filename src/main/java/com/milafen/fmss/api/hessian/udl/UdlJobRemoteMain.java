@@ -82,12 +82,12 @@ public class UdlJobRemoteMain {
 		   RemoteCallResult result = brs.callJob2(jobId, callDate);
 		   
 		    //同时获取频度日期信息
-		    String dateDate = null;
-		    // dateDate stays null when the call date is not a report date for the job's frequency,
+		    String dataDate = null;
+		    // dataDate stays null when the call date is not a report date for the job's frequency,
 		    // and checkFinish then receives null.
 		    boolean isMatchFreqReportDate = brs.isMatchFreqReportDate(jobId, callDate);
 		    if ( isMatchFreqReportDate ) {  		
-		    	dateDate = brs.getJobFreqDataDate(jobId, callDate);
+		    	dataDate = brs.getJobFreqDataDate(jobId, callDate);
 		    }	   
 
 		   // A start result that is not running ends the process with its own status code and no
@@ -103,7 +103,7 @@ public class UdlJobRemoteMain {
 		   // retries, so a server that stays unreachable keeps the process looping.
 		   while(true){
 		    try{
-		     cr = brs.checkFinish( jobId, dateDate );
+		     cr = brs.checkFinish( jobId, dataDate );
 		     if (cr.isRunning()) {
 		      Thread.sleep( 2000 );
 		     }
